@@ -1,0 +1,64 @@
+package com.sdk.douyou.fun;
+
+import android.app.Activity;
+
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.bean.ShareBean;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.net.BaLeApi;
+import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.taptapshare.TapTapShareBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DraroTiaShare {
+    /**
+     * Fetches share settings, then shares through TapTap. Missing fields default to "". Result
+     * code 0 reports 61. Any other code, or a failed request, reports 62.
+     */
+    public static void share(Activity context, ShareBean shareBean) {
+
+        BaLeApi.getInstance().tapshare(new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String data) {
+                LogUtil.debug("tapshare:" + data);
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    String idstr = jsonObject.optString("hashtag_ids", "");
+                    String aid = jsonObject.optString("app_id", "");
+                    String appget = jsonObject.optString("group_label_id", "");
+
+                    TapTapShareBuilder tapTapShareBuilder = new TapTapShareBuilder();
+                    tapTapShareBuilder.addTitle(shareBean.getTitle());
+                    tapTapShareBuilder.addContents(shareBean.getContents());
+                    tapTapShareBuilder.addHashtagIds(idstr);
+                    tapTapShareBuilder.addAppId(aid);
+                    tapTapShareBuilder.addGroupLabelId(appget);
+
+                    int resultCode = tapTapShareBuilder.build().share(context); //返回结果
+                    LogUtil.debug("share resultCode:"+resultCode);
+                    if (resultCode == 0){
+                        DraroTia.getInstance().onResult(61, "分享成功");
+                    }else {
+                        DraroTia.getInstance().onResult(62, "分享失败");
+                    }
+
+                } catch (JSONException e) {
+                    // A reply that is not JSON is rethrown unchecked from inside the listener,
+                    // instead of being reported as 62.
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void Fail(String msg) {
+                LogUtil.debug("分享失败:" + msg);
+                DraroTia.getInstance().onResult(62, msg);
+
+            }
+        });
+
+    }
+
+}
