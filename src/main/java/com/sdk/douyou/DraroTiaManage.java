@@ -10,17 +10,17 @@ import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.sdk.douyou.activity.DraroTiaLoginMoreNoticecActivity;
+import com.sdk.douyou.activity.DraroTiaLoginMoreNoticecProActivity;
 import com.sdk.douyou.activity.DraroTiaNoticeContentActivity;
 import com.sdk.douyou.activity.DraroTiaSwitchRealNameActivity;
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.dialog.DraroTiaJumpInfoDialog;
 import com.sdk.douyou.fun.DraroTiaGroMore;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.SpUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 import com.sdk.douyou.util.view.TipDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -328,7 +328,7 @@ public class DraroTiaManage {
                     // notice_list must be longer than 5 characters, so "[]" (2 characters) opens
                     // nothing.
                     if (!TextUtils.isEmpty(Constant.drarotia_more_notice_msg) && Constant.drarotia_more_notice_msg.length() > 5) {
-                        DraroTia.getInstance().context.startActivity(new Intent(DraroTia.getInstance().context, DraroTiaLoginMoreNoticecActivity.class));
+                        DraroTia.getInstance().context.startActivity(new Intent(DraroTia.getInstance().context, DraroTiaLoginMoreNoticecProActivity.class));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

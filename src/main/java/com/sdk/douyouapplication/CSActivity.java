@@ -2,7 +2,7 @@ package com.sdk.douyouapplication;
 
 import android.app.Activity;
 
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.DraroTia;
 
 public class CSActivity extends Activity {
 

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.sdk.drarotia.DraroTia;
-import com.sdk.drarotia.adapter.DraroTiaSDKListenerAdapter;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
-import com.sdk.drarotia.bean.RoleInfoBean;
+import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.drarotia.bean.ShareBean;
-import com.sdk.drarotia.listen.EnterGameInterface;
-import com.sdk.drarotia.listen.SwitchAccountInterface;
-import com.sdk.drarotia.util.LogUtil;
+import com.sdk.douyou.listen.EnterGameInterface;
+import com.sdk.douyou.listen.SwitchAccountInterface;
+import com.sdk.douyou.util.LogUtil;
 
 public class MainActivity extends Activity implements EnterGameInterface, SwitchAccountInterface {
     /**

@@ -8,7 +8,7 @@ import com.baidu.mobads.action.BaiduAction;
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.fun.DrarotiaPluginFactory;
 
 import org.json.JSONException;

@@ -8,13 +8,13 @@ import com.qq.gdt.action.GDTAction;
 import com.qq.gdt.action.PrivateController;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
 import com.sdk.douyou.util.DeviceUtil;
-import com.sdk.douyou.util.DraroTiaSDKTools;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 /**
  * Reports activation, registration, purchases and role events to GDT. It keeps the Activity

@@ -10,9 +10,9 @@ import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 
 /**
  * Reports activation, registration, payments and page resume/pause through the Kuaishou

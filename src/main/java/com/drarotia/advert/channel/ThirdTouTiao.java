@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.sdk.douyou.adapter.DraroTiaTouTiaoAdapter;
 import com.sdk.douyou.fun.DrarotiaPluginFactory;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.LogUtil;
 
 /**

@@ -13,9 +13,9 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 
 /**
  * Reports activation, registration, purchases and page resume/pause through AppLog. It logs under

@@ -15,8 +15,8 @@ import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTiaManage;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 /**
  * Shows the page named by the "url" intent extra, titled with Constant.drarotia_notice_title. It

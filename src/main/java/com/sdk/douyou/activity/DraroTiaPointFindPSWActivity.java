@@ -18,8 +18,8 @@ import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.DraroTiaManage;
 import com.sdk.douyou.bean.UserInfoBean;
 import com.sdk.douyou.util.ResourceUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -23,13 +23,14 @@ import android.widget.Toast;
 
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.DraroTiaManage;
+import com.sdk.drarotia.activity.DraroTiaAgreementActivity;
 import com.sdk.douyou.bean.LoginSuccessBean;
 import com.sdk.douyou.bean.UserInfoBean;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.SpUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 import com.sdk.douyou.util.toast.Toasty;
 
 import java.util.ArrayList;

@@ -9,9 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sdk.douyou.DraroTia;
-import com.sdk.douyou.shanyan.ShanyanManagement;
+import com.sdk.drarotia.activity.DraroTiaAgreementActivity;
+import com.sdk.drarotia.shanyan.ShanyanManagement;
 import com.sdk.douyou.util.DYUIUtils;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.GameCofigUtil;
 import com.sdk.douyou.util.ResourceUtil;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.DraroTiaManage;
-import com.sdk.douyou.dialog.RealNameAuthDialog;
+import com.sdk.drarotia.dialog.RealNameAuthDialog;
 import com.sdk.douyou.util.DYUIUtils;
 import com.sdk.douyou.util.ResourceUtil;
 

@@ -22,8 +22,8 @@ import com.sdk.douyou.bean.LoginSuccessBean;
 import com.sdk.douyou.bean.UserInfoBean;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.SpUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;

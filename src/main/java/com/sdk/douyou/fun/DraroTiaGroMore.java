@@ -1,6 +1,6 @@
 package com.sdk.douyou.fun;
 
-import com.sdk.douyou.adapter.DraroTiaGroMoreAdapter;
+import com.sdk.drarotia.adapter.DraroTiaGroMoreAdapter;
 import com.sdk.douyou.listen.DYGroMore;
 
 public class DraroTiaGroMore {

@@ -3,10 +3,10 @@ package com.sdk.douyou.fun;
 import android.app.Activity;
 
 import com.sdk.douyou.DraroTia;
-import com.sdk.douyou.bean.ShareBean;
+import com.sdk.drarotia.bean.ShareBean;
 import com.sdk.douyou.util.LogUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 import com.taptapshare.TapTapShareBuilder;
 
 import org.json.JSONException;

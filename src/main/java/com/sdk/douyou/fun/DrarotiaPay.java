@@ -2,11 +2,11 @@ package com.sdk.douyou.fun;
 
 import android.util.Log;
 
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.listen.DYPay;
 import com.sdk.douyou.util.LogUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,8 +6,8 @@ import com.sdk.douyou.adapter.DrarotiaUserAdapter;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.listen.DYUser;
 import com.sdk.douyou.util.LogUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 public class DrarotiaUser {
 

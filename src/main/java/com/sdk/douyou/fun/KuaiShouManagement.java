@@ -9,14 +9,14 @@ import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.LogUtil;
-import com.sdk.douyou.util.net.BaLeApi;
-import com.sdk.douyou.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;

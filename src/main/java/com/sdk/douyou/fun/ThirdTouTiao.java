@@ -3,7 +3,7 @@ package com.sdk.douyou.fun;
 import android.app.Activity;
 
 import com.sdk.douyou.adapter.DraroTiaTouTiaoAdapter;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.LogUtil;
 
 import java.lang.reflect.Method;

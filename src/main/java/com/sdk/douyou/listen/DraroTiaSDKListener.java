@@ -1,6 +1,6 @@
 package com.sdk.douyou.listen;
 
-import com.sdk.douyou.bean.OrderInfoBean;
+import com.sdk.drarotia.bean.OrderInfoBean;
 
 /**
  * Result codes are passed to onResult, and the pay codes to onPayResult. Each value must stay

@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.util.DraroTiaSDKTools;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 /**
  * 客户协议界面

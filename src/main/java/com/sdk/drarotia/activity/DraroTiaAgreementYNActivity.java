@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.walle.WalleChannelReader;
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.util.DraroTiaSDKTools;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 /**
  * 透传是否同意协议界面

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.dialog.FloatBallResetPhoneDialog;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 import jxp.android.support.v4.app.FragmentActivity;
 

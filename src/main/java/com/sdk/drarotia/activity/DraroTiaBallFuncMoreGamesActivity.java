@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.DraroTia;
-import com.sdk.drarotia.util.DownloadApkTool;
-import com.sdk.drarotia.util.LogUtil;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.util.DownloadApkTool;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 public class DraroTiaBallFuncMoreGamesActivity extends Activity implements View.OnClickListener {
     private WebView drarotia_activity_more_games_web;

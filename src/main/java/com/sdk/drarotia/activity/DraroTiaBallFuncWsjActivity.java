@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sdk.drarotia.DraroTia;
-import com.sdk.drarotia.DraroTiaManage;
-import com.sdk.drarotia.dialog.news.fragment.CommunityFragment;
-import com.sdk.drarotia.dialog.news.fragment.PersonalFragment;
-import com.sdk.drarotia.util.LogUtil;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.DraroTiaManage;
+import com.sdk.douyou.dialog.news.fragment.CommunityFragment;
+import com.sdk.douyou.dialog.news.fragment.PersonalFragment;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 import jxp.android.support.v4.app.FragmentActivity;
 import jxp.android.support.v4.app.FragmentManager;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sdk.drarotia.DraroTia;
-import com.sdk.drarotia.util.DYUIUtils;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.util.DYUIUtils;
+import com.sdk.douyou.util.ResourceUtil;
 
 /**
  * 退出

@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.DraroTia;
-import com.sdk.drarotia.bean.UserInfoBean;
-import com.sdk.drarotia.util.DYUIUtils;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.bean.UserInfoBean;
+import com.sdk.douyou.activity.DraroTiaPointLoginActivity;
+import com.sdk.douyou.util.DYUIUtils;
+import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.drarotia.util.net.BaLeApi;
 import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 

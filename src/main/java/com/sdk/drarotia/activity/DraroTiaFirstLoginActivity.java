@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.drarotia.util.DYUIUtils;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.util.DYUIUtils;
+import com.sdk.douyou.util.ResourceUtil;
 
 /**
  * 第一次登录

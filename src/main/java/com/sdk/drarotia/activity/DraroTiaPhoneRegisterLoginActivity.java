@@ -10,14 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.drarotia.DraroTia;
-import com.sdk.drarotia.DraroTiaManage;
-import com.sdk.drarotia.bean.LoginSuccessBean;
-import com.sdk.drarotia.bean.UserInfoBean;
-import com.sdk.drarotia.util.DYUIUtils;
-import com.sdk.drarotia.util.LogUtil;
-import com.sdk.drarotia.util.ResourceUtil;
-import com.sdk.drarotia.util.SpUtil;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.DraroTiaManage;
+import com.sdk.douyou.activity.DraroTiaPointUserRegisterActivity;
+import com.sdk.douyou.bean.LoginSuccessBean;
+import com.sdk.douyou.bean.UserInfoBean;
+import com.sdk.douyou.util.DYUIUtils;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
+import com.sdk.douyou.util.SpUtil;
 import com.sdk.drarotia.util.net.BaLeApi;
 import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 

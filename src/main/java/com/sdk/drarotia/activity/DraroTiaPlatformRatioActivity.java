@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.drarotia.util.DYUIUtils;
-import com.sdk.drarotia.util.LogUtil;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.util.DYUIUtils;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.sdk.drarotia.adapter;
 
 import android.util.Log;
 
-import com.sdk.drarotia.listen.DYGroMore;
+import com.sdk.douyou.listen.DYGroMore;
 
 public class DraroTiaGroMoreAdapter implements DYGroMore {
 

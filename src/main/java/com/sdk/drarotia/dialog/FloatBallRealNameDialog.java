@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.util.ResourceUtil;
 
 /**
  * Shows the stored real-name details. It has no submit action, only close.

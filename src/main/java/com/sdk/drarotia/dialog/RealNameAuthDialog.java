@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.sdk.drarotia.DraroTia;
-import com.sdk.drarotia.DraroTiaManage;
-import com.sdk.drarotia.activity.DraroTiaPointLoginActivity;
-import com.sdk.drarotia.util.LogUtil;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.DraroTiaManage;
+import com.sdk.douyou.activity.DraroTiaPointLoginActivity;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.drarotia.util.net.BaLeApi;
 import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 

@@ -10,12 +10,12 @@ import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.util.DraroTiaNetWorkUtils;
-import com.sdk.drarotia.util.GameCofigUtil;
-import com.sdk.drarotia.util.LogUtil;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.util.GameCofigUtil;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -26,7 +26,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.drarotia.activity.DraroTiaAgreementActivity;
 
 import java.io.IOException;

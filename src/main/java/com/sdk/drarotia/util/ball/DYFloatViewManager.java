@@ -21,11 +21,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.activity.DraroTiaBallFuncWsjActivity;
-import com.sdk.drarotia.util.LogUtil;
-import com.sdk.drarotia.util.ResourceUtil;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.ResourceUtil;
 
 import java.lang.reflect.Field;
 

@@ -2,11 +2,11 @@ package com.sdk.drarotia.util.net;
 
 import android.content.Context;
 
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.DraroTia;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.bean.OrderInfoBean;
-import com.sdk.drarotia.bean.RoleInfoBean;
-import com.sdk.drarotia.util.DeviceUtil;
+import com.sdk.douyou.bean.RoleInfoBean;
+import com.sdk.douyou.util.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.Map;

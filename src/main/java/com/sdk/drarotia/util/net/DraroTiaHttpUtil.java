@@ -2,8 +2,8 @@ package com.sdk.drarotia.util.net;
 
 import android.text.TextUtils;
 
-import com.sdk.drarotia.Constant;
-import com.sdk.drarotia.util.LogUtil;
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

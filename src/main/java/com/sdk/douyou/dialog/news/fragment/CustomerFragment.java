@@ -25,7 +25,7 @@ import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.dialog.DraroTiaAgeDescriptionDialog;
 import com.sdk.douyou.util.DeviceUtil;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.DraroTiaSimulatorCheck;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sdk.douyou.bean.GifBagBean;
-import com.sdk.douyou.util.DraroTiaSDKTools;
+import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.view.ChildClickableLinearLayout;
 import com.sdk.douyou.util.view.xlist.XListView;

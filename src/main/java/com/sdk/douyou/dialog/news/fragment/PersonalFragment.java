@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.activity.DraroTiaClipImageActivity;
-import com.sdk.douyou.dialog.FloatBallResetPhoneDialog;
+import com.sdk.drarotia.dialog.FloatBallResetPhoneDialog;
 import com.sdk.douyou.util.DraroTiaSimulatorCheck;
 import com.sdk.douyou.util.FileUtil;
 import com.sdk.douyou.util.LogUtil;

@@ -1,0 +1,43 @@
+package com.sdk.douyouapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.sdk.douyou.DrarotiaApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DemoAppStartTest {
+
+    @Test
+    public void demoAppStartsFromTheManifestWithItsButtons() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof DrarotiaApplication);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull(launch);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        assertEquals(MainActivity.class, activity.getClass());
+
+        assertNotNull(activity.<EditText>findViewById(R.id.editText));
+        int[] buttons = {R.id.drarotia_init, R.id.drarotia_login, R.id.Pay, R.id.reportRoleLogin, R.id.reportRole,
+                R.id.cash_out, R.id.share, R.id.jumpInfo, R.id.logout, R.id.exit, R.id.GroMoreAD, R.id.showQuestionnaire};
+        for (int id : buttons) {
+            Button button = activity.findViewById(id);
+            assertTrue(button.isShown());
+            assertTrue(button.getText().length() > 0);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ShanYan one-key login SDK's init callback (the SDK ships as a vendor AAR that
+ * no registry serves); the one member this tree implements.
+ */
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface InitListener {
+    void getInitStatus(int code, String result);
+}
