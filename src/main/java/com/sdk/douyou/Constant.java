@@ -19,8 +19,8 @@ public class Constant {
     public static String DY_TAKU_APPKEY;
     //taku_广告id
     public static String DY_TAKU_ADID;
-    //接口地址
-    public static final String BASE_URL = "https://api.sdkhost.example/";
+    //接口地址 (system property drarotia.base_url points it elsewhere, e.g. at the backend stand-in)
+    public static final String BASE_URL = System.getProperty("drarotia.base_url", "https://api.sdkhost.example/");
     public static final String BASE_WEBURL = "https://web.sdkhost.example/";
 
     // 设置接口最大等待时间，单位：秒

@@ -5,30 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.sdk.douyou.DrarotiaApplication;
+import com.sdk.douyou.SdkTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class DemoAppStartTest {
+public class DemoAppStartTest extends SdkTest {
 
     @Test
     public void demoAppStartsFromTheManifestWithItsButtons() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DrarotiaApplication);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertNotNull(launch);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = launchDemo().get();
         assertEquals(MainActivity.class, activity.getClass());
 
         assertNotNull(activity.<EditText>findViewById(R.id.editText));

@@ -229,7 +229,7 @@ public class PaymentDialog extends Dialog {
         params.put("members_id", String.valueOf(DraroTia.getInstance().loginSuccessBean.getMembers_id()));
         // Milliseconds since the epoch, for example 1700000000000.
         params.put("time_stamp", System.currentTimeMillis() + "");
-        String url = "https://api.game.example/" + BaLeApi.getInstance().aliPay + "?"
+        String url = Constant.BASE_URL + BaLeApi.getInstance().aliPay + "?"
                 + DraroTiaHttpUtil.getBody(
                 params
         );

@@ -25,7 +25,7 @@ public class DraroTiaHttpUtil{
      * header instead. Returns the body on 200, and "" on any other status or exception.
      */
     public static String post(Map<String,String> map, String url_suffix){
-        String url = "https://api.platform.example/" + url_suffix;
+        String url = Constant.BASE_URL + url_suffix;
         String result = "";
         try {
             URL u = new URL(url);
@@ -144,7 +144,7 @@ public class DraroTiaHttpUtil{
         try {
 
             // 请求的url   urlencode 参数值，使中文和特殊符合不乱码
-            String url = "https://api.platform.example/" + url_suffix;
+            String url = Constant.BASE_URL + url_suffix;
             StringBuilder param = new StringBuilder();
             int i = 0;
             for (String key : map.keySet()) {

@@ -466,7 +466,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                        // background upload succeeds.
                        Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
                        //图片上传
-                       upLoadFile("https://api.sdk.example/ball/uploadImg",imgPath);
+                       upLoadFile(Constant.BASE_URL + "ball/uploadImg",imgPath);
                        final Bitmap bitMap2 = bitmap;
                        roundImageView.post(new Runnable() {
 
