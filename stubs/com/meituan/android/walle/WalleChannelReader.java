@@ -7,24 +7,12 @@
 package com.meituan.android.walle;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import standin.AppMetaData;
 
 public class WalleChannelReader {
 
-    /** Application meta-data key this stand-in reads the channel from. */
-    private static final String META_DATA_KEY = "WALLE_CHANNEL";
-
     public static String getChannel(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            Object value = metaData == null ? null : metaData.get(META_DATA_KEY);
-            return value == null ? null : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return AppMetaData.read(context, "WALLE_CHANNEL");
     }
 }
