@@ -829,6 +829,7 @@ public class DraroTia {
             @Override
             public void Fail(String result) {
                 LogUtil.debug("激活：" + result);
+                isSDKActive = false;
             }
         });
 
