@@ -959,7 +959,7 @@ public class DraroTia {
         LogUtil.debug("Drarotia" + " onResume");
         isonResume = true;
         if (activityCallbacks != null) {
-            for (DrarotiaActivityCallback callback : activityCallbacks) {
+            for (DrarotiaActivityCallback callback : new ArrayList<>(activityCallbacks)) {
                 callback.onResume();
                 isDrarotiaActivityCallback = true;
 

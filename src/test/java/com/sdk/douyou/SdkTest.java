@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -141,5 +142,13 @@ public abstract class SdkTest {
             if (f.isDirectory()) collect(f, pkg + "." + n, names);
             else if (n.endsWith(".class")) names.add(pkg + "." + n.substring(0, n.length() - 6));
         }
+    }
+
+    /** An app restart: statics as a new process has them, the application started again; prefs and backend stay. */
+    protected static void newProcess() throws Exception {
+        for (Map.Entry<Field, Object> e : initial.entrySet()) e.getKey().set(null, e.getValue());
+        Application app = RuntimeEnvironment.getApplication();
+        DraroTia.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+        app.onCreate();
     }
 }
