@@ -161,7 +161,7 @@ public class BackendStandIn {
 
     // Operator values.
     private String kfUrl = "", platformParam = "", takuAppId = "", takuAppKey = "", takuAdId = "";
-    private int indulgeSwitch, isReport, jumpShow, pfcRatio = 10;
+    private int indulgeSwitch, isReport, jumpShow, pfcRatio = 10, oneKeyLogin;
     private boolean bindPhonePrompt = true;
     private String jumpImgUrl = "", jumpUrl = "", hashtagIds = "", shareAppId = "", groupLabelId = "";
     private final List<Map<String, Object>> loginNotices = new ArrayList<>();
@@ -205,8 +205,13 @@ public class BackendStandIn {
     // ------------------------------------------------------------------ operator calls
 
     public synchronized void setKfUrl(String url) { kfUrl = url; }
-    /** The init indulge switch (>0 turns on the real-name gate and anti-addiction tips); default 0. */
+    /**
+     * The init indulge switch (>0 turns on the real-name gate and anti-addiction tips: show_tips 2,
+     * switch account or exit, when it is 2, else 1); default 0.
+     */
     public synchronized void setIndulgeSwitch(int value) { indulgeSwitch = value; }
+    /** The init answer's phone_number_login_status (1 = one-key login first); default 0. */
+    public synchronized void setPhoneNumberLoginStatus(int value) { oneKeyLogin = value; }
     public synchronized void setPlatformParam(String value) { platformParam = value; }
 
     public synchronized void setAdParam(String appId, String appKey, String adId) {
@@ -380,6 +385,7 @@ public class BackendStandIn {
         if (signed && !signOk(p)) return fail(CODE_SIGN, "签名错误");
         switch (path) {
             case "api/Apply/init": return ok(obj("kf_url", kfUrl, "indulge_switch", indulgeSwitch,
+                    "phone_number_login_status", oneKeyLogin,
                     "platform_param", platformParam,
                     "ad_param", obj("TakuAppId", takuAppId, "TakuAppKey", takuAppKey, "TakuAdId", takuAdId)));
             case "api/Apply/regMemberInfo": return regMemberInfo();
@@ -494,7 +500,7 @@ public class BackendStandIn {
         Object checked = checkPassword(val(p, "user_name"), val(p, "password"));
         if (checked instanceof Reply) return (Reply) checked;
         Member m = (Member) checked;
-        return ok(obj("member_info", memberInfo(m, newToken(m)), "phone_switch", phoneSwitch(m)));
+        return ok(obj("member_info", memberInfo(m, newToken(m))));
     }
 
     /** IApi's login: the same account check, answered flat (real = the indulge flag, as the caller reads it). */
@@ -624,10 +630,10 @@ public class BackendStandIn {
         return ok(obj());
     }
 
-    /** show_tips 1 (forced, rechecked by the client) while the switch is on and the member isn't real-named. */
+    /** show_tips 1 (rechecked by the client) or 2 while the switch is on and the member isn't real-named. */
     private Reply onLineTime(Member m) {
         boolean tip = indulgeSwitch > 0 && m.trueName.isEmpty();
-        return ok(obj("show_tips", tip ? 1 : 0, "show_msg", tip ? "根据国家防沉迷规定，游戏用户需完成实名认证后才能继续游戏" : ""));
+        return ok(obj("show_tips", tip ? (indulgeSwitch == 2 ? 2 : 1) : 0, "show_msg", tip ? "根据国家防沉迷规定，游戏用户需完成实名认证后才能继续游戏" : ""));
     }
 
     // ------------------------------------------------------------------ orders

@@ -776,6 +776,7 @@ public class DraroTia {
                     Constant.kf_link = jsonObject.optString("kf_url", "");
                     Constant.indulge_switch = jsonObject.optInt("indulge_switch", 0);
                     authStatus = jsonObject.optInt("indulge_switch", 0);
+                    phone_number_login_status = jsonObject.optInt("phone_number_login_status", 0);
                     if (!"0".equals(DraroTiaSDKTools.getMetaData(DraroTia.getInstance().context, "DY_TOUTIAO_OPEN"))) {
                         LogUtil.debug("媒体SDK-初始化");
                         TouTiaoSDK.getInstance().init();
@@ -1094,7 +1095,12 @@ public class DraroTia {
         if (requestCode == SHANYAN_READ_PHONE_STATE) {
             LogUtil.debug("SHANYAN_READ_PHONE_STATE");
             SpUtil.getInstance().putBoolean("no_open_power", true);
-            DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, true, gameCallback, gameHomeCallback);
+            if (isInit) {
+                // asked by showLogin for one-key login
+                DraroTia.getInstance().context.startActivity(new Intent(DraroTia.getInstance().context, DraroTiaPointShanYanLoginActivity.class));
+            } else {
+                DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, true, gameCallback, gameHomeCallback);
+            }
         }
     }
 

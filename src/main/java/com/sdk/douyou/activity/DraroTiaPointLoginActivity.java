@@ -189,7 +189,7 @@ public class DraroTiaPointLoginActivity extends Activity implements View.OnClick
                     JSONObject memberInfo = new JSONObject(jsonObject.optString("member_info"));
                     int membersId = memberInfo.optInt("members_id");
                     int indulgeSwitch = memberInfo.optInt("indulge_switch");
-                    int isBindPhone = jsonObject.optInt("phone_switch");
+                    int isBindPhone = memberInfo.optInt("phone_switch");
                     String token = memberInfo.optString("token");
 
                     // 设置登录成功的数据

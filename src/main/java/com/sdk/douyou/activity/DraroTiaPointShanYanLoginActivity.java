@@ -71,6 +71,8 @@ public class DraroTiaPointShanYanLoginActivity extends Activity implements View.
             // Initialised with the SDK-wide DraroTia context and the app id read by GameCofigUtil,
             // not with this activity.
             ShanyanManagement.getInstance().ShanYanInit(GameCofigUtil.getShanYanAppId(DraroTia.getInstance().context), DraroTia.getInstance().context);
+            // The one-key chain ends in the game or in account login, so this screen is done.
+            h5ReportClick("41");
         } else if (v.getId() == ResourceUtil.getId(this, "dy_activity_phone_register_login_agree")) {
             // Toggles only the flag and its icon. Nothing else on this screen changes.
             if (isAgree) {

@@ -12,10 +12,14 @@ import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
+import com.sdk.douyou.DraroTiaManage;
+import com.sdk.douyou.bean.LoginSuccessBean;
 import com.sdk.drarotia.util.DraroTiaNetWorkUtils;
 import com.sdk.douyou.util.GameCofigUtil;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,7 +136,39 @@ public class ShanyanManagement {
                         // try to transform json
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            jsonObject.getString("token");
+                            BaLeApi.getInstance().shanYanLogin(context, jsonObject.getString("token"), DraroTiaNetWorkUtils.getPhoneIp(),
+                                    GameCofigUtil.getShanYanAppId(context), "", Constant.adId, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+                                @Override
+                                public void getData(String data) {
+                                    try {
+                                        JSONObject obj = new JSONObject(data);
+                                        JSONObject mjson = new JSONObject(obj.optString("member_info"));
+                                        LoginSuccessBean loginSuccessBean = new LoginSuccessBean();
+                                        loginSuccessBean.setMembers_id(mjson.optInt("members_id"));
+                                        loginSuccessBean.setIndulge_switch(mjson.optInt("indulge_switch"));
+                                        loginSuccessBean.setIs_bind_phone(mjson.optInt("phone_switch"));
+                                        loginSuccessBean.setToken(mjson.optString("token"));
+                                        loginSuccessBean.setUser_name(mjson.optString("user_name"));
+                                        DraroTia.getInstance().loginSuccessBean = loginSuccessBean;
+                                        if (obj.optInt("is_register") == 1) {
+                                            DraroTiaManage.getInstance().register();
+                                        }
+                                        if (loginSuccessBean.getIndulge_switch() == 1 && DraroTia.getInstance().authStatus > 0) {
+                                            DraroTia.getInstance().showRealNameAuth(DraroTia.getInstance().context);
+                                        } else {
+                                            DraroTiaManage.getInstance().enterBefore();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void Fail(String msg) {
+                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                                    DraroTia.getInstance().showAccountLogin(context);
+                                }
+                            });
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // Only unparsable JSON or a missing "token" key dismisses the dialog
