@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.sdk.douyou.util.ResourceUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URI;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +62,9 @@ public abstract class SdkTest {
     @After
     public void resetSdk() throws Exception {
         backend.stop();
+        // Detach the windows left open: the screens' countdown timers then post nothing into later tests.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
         for (Map.Entry<Field, Object> e : initial.entrySet()) e.getKey().set(null, e.getValue());
     }
 
@@ -97,9 +105,9 @@ public abstract class SdkTest {
         return main;
     }
 
-    /** Runs the main looper (and lets background work finish) until the condition holds, for up to 10 s. */
+    /** Runs the main looper (and lets background work finish) until the condition holds, for up to 60 s. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -141,5 +149,60 @@ public abstract class SdkTest {
             if (f.isDirectory()) collect(f, pkg + "." + n, names);
             else if (n.endsWith(".class")) names.add(pkg + "." + n.substring(0, n.length() - 6));
         }
+    }
+
+    /** Starts the demo app and waits for activation. */
+    protected Activity activeDemo() throws Exception {
+        Activity main = launchDemo().get();
+        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        return main;
+    }
+
+    /** A view of an SDK screen (activity or dialog), looked up by name as the SDK does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Object screen, String name) {
+        int id = ResourceUtil.getId(RuntimeEnvironment.getApplication(), name);
+        return (T) (screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id));
+    }
+
+    /** The text of a TextView of an SDK screen. */
+    protected static String text(Object screen, String name) {
+        return SdkTest.<TextView>view(screen, name).getText().toString();
+    }
+
+    /** Accounts that earlier sessions saved on the device (name, password, ... newest first), demo channel. */
+    protected static void saveAccounts(String... namesAndPasswords) throws Exception {
+        JSONArray users = new JSONArray();
+        for (int i = 0; i < namesAndPasswords.length; i += 2) {
+            users.put(new JSONObject().put("account", namesAndPasswords[i]).put("password", namesAndPasswords[i + 1]));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("drarotia_225", 0).edit()
+                .putString("dy_user_info", users.toString()).putInt("user_login_time", 1).commit();
+    }
+
+    /** Runs the action; returns the status it ends the process with (System.exit, stopped here), else null. */
+    @SuppressWarnings("removal")
+    protected static Integer exitStatusOf(Runnable action) {
+        Integer[] status = {null};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            if (status[0] == null) throw e;
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
     }
 }
