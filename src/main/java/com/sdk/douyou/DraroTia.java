@@ -959,7 +959,8 @@ public class DraroTia {
         LogUtil.debug("Drarotia" + " onResume");
         isonResume = true;
         if (activityCallbacks != null) {
-            for (DrarotiaActivityCallback callback : activityCallbacks) {
+            // a copy: PaymentDialog's callback removes itself in onResume
+            for (DrarotiaActivityCallback callback : new ArrayList<>(activityCallbacks)) {
                 callback.onResume();
                 isDrarotiaActivityCallback = true;
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.douyou.util.ResourceUtil;
+import com.sdk.drarotia.bean.OrderInfoBean;
+import com.sdk.drarotia.dialog.PaymentDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,5 +145,36 @@ public abstract class SdkTest {
             if (f.isDirectory()) collect(f, pkg + "." + n, names);
             else if (n.endsWith(".class")) names.add(pkg + "." + n.substring(0, n.length() - 6));
         }
+    }
+
+    /** Signs a new member up on the register screen that the SDK started (ticking the agreement first when media
+     * reporting leaves it unticked) and waits for the login. */
+    protected static void registerOnNextScreen(boolean tickAgreement) throws Exception {
+        advance(1000);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity register = screen.get();
+        if (tickAgreement) register.findViewById(ResourceUtil.getId(register, "dy_activity_agree_register_point")).performClick();
+        TextView name = register.findViewById(ResourceUtil.getId(register, "dy_activity_username_register_point"));
+        waitFor(() -> name.length() > 0);
+        register.findViewById(ResourceUtil.getId(register, "dy_activity_btn_register_point")).performClick();
+        waitFor(() -> register.findViewById(ResourceUtil.getId(register, "save_ll")).getVisibility() == View.VISIBLE);
+        register.findViewById(ResourceUtil.getId(register, "dy_screen_btn")).performClick();
+        waitFor(() -> Constant.isLogin && register.isFinishing());
+        screen.pause().stop().destroy(); // as Android ends a finished screen (its auto-login countdown then stops)
+    }
+
+    /** Picks Alipay in the payment dialog that the SDK shows, has the stand-in mark the order paid when asked, and
+     * brings the host back as after the pay page; returns the order id. */
+    protected String payInShownDialog(ActivityController<?> host, boolean paid) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "rl_zfb")).performClick();
+        List<OrderInfoBean> orders = DraroTia.getInstance().getOrders();
+        String id = orders.get(orders.size() - 1).getXxx();
+        if (paid) backend.markPaid(id);
+        host.pause().resume();
+        return id;
     }
 }
