@@ -961,6 +961,7 @@ public class DraroTia {
         LogUtil.debug("Drarotia" + " onResume");
         isonResume = true;
         if (activityCallbacks != null) {
+            // a copy: PaymentDialog's callback removes itself in onResume
             for (DrarotiaActivityCallback callback : new ArrayList<>(activityCallbacks)) {
                 callback.onResume();
                 isDrarotiaActivityCallback = true;

@@ -40,7 +40,7 @@ public class InitTest extends SdkTest {
         backend.setAdParam("taku-app", "taku-key", "taku-ad");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         launchDemo();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("激活成功"));
         Map<String, String> sent = backend.requests("api/Apply/init").get(0).params;
         assertEquals("225", sent.get("ad_id"));
         assertEquals("a1b2c3", sent.get("android_id"));
@@ -65,7 +65,7 @@ public class InitTest extends SdkTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("861234567890123");
         main.onRequestPermissionsResult(1000111, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("激活成功"));
         assertEquals("861234567890123", backend.requests("api/Apply/init").get(0).params.get("imei"));
         assertTrue(app.getSharedPreferences("drarotia_225", 0).getBoolean("no_open_power", false));
     }
@@ -87,7 +87,7 @@ public class InitTest extends SdkTest {
     @Test
     public void initOnceInitedLeavesTheSdkAsItIs() throws Exception {
         Activity main = launchDemo().get();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("激活成功"));
         Robolectric.buildActivity(MainActivity.class).setup();
         advance(1000);
         assertSame(main, DraroTia.getInstance().context);
@@ -104,6 +104,6 @@ public class InitTest extends SdkTest {
 
         backend.start(URI.create(Constant.BASE_URL).getPort());
         main.findViewById(R.id.drarotia_init).performClick();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("激活成功"));
     }
 }

@@ -75,7 +75,7 @@ public class LifecycleTest extends SdkTest {
             launchDemo();
             DraroTia.getInstance().setActivityCallback(recorder(calls));
         }
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("激活成功"));
         assertEquals(List.of("resume"), calls);
     }
 

@@ -192,7 +192,7 @@ public class PayTest extends SdkTest {
 
     private Activity startDemo() throws Exception {
         Activity main = launchDemo().get();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("激活成功"));
         return main;
     }
 

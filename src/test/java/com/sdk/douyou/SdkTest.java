@@ -13,6 +13,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.sdk.douyou.util.ResourceUtil;
+import com.sdk.drarotia.bean.OrderInfoBean;
+import com.sdk.drarotia.dialog.PaymentDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,17 +95,10 @@ public abstract class SdkTest {
      * register screen, which then logs the member in; returns the demo activity once the game's enter() has run.
      */
     protected Activity loginDemo() throws Exception {
-        Activity main = launchDemo().get();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity main = activeDemo();
         main.findViewById(com.sdk.douyouapplication.R.id.drarotia_login).performClick();
-        advance(1000);
-        Activity register = startNext();
-        TextView name = register.findViewById(ResourceUtil.getId(register, "dy_activity_username_register_point"));
-        waitFor(() -> name.length() > 0);
-        register.findViewById(ResourceUtil.getId(register, "dy_activity_btn_register_point")).performClick();
-        waitFor(() -> register.findViewById(ResourceUtil.getId(register, "save_ll")).getVisibility() == View.VISIBLE);
-        register.findViewById(ResourceUtil.getId(register, "dy_screen_btn")).performClick();
-        waitFor(() -> Constant.isLogin && "显示悬浮窗".equals(ShadowToast.getTextOfLatestToast()));
+        registerOnNextScreen(false);
+        waitFor(() -> ShadowToast.showedToast("显示悬浮窗"));
         return main;
     }
 
@@ -163,7 +159,7 @@ public abstract class SdkTest {
     /** Starts the demo app and waits for activation. */
     protected Activity activeDemo() throws Exception {
         Activity main = launchDemo().get();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("激活成功"));
         return main;
     }
 
@@ -213,5 +209,36 @@ public abstract class SdkTest {
             System.setSecurityManager(before);
         }
         return status[0];
+    }
+
+    /** Signs a new member up on the register screen that the SDK started (ticking the agreement first when media
+     * reporting leaves it unticked) and waits for the login. */
+    protected static void registerOnNextScreen(boolean tickAgreement) throws Exception {
+        advance(1000);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity register = screen.get();
+        if (tickAgreement) register.findViewById(ResourceUtil.getId(register, "dy_activity_agree_register_point")).performClick();
+        TextView name = register.findViewById(ResourceUtil.getId(register, "dy_activity_username_register_point"));
+        waitFor(() -> name.length() > 0);
+        register.findViewById(ResourceUtil.getId(register, "dy_activity_btn_register_point")).performClick();
+        waitFor(() -> register.findViewById(ResourceUtil.getId(register, "save_ll")).getVisibility() == View.VISIBLE);
+        register.findViewById(ResourceUtil.getId(register, "dy_screen_btn")).performClick();
+        waitFor(() -> Constant.isLogin && register.isFinishing());
+        screen.pause().stop().destroy(); // as Android ends a finished screen (its auto-login countdown then stops)
+    }
+
+    /** Picks Alipay in the payment dialog that the SDK shows, has the stand-in mark the order paid when asked, and
+     * brings the host back as after the pay page; returns the order id. */
+    protected String payInShownDialog(ActivityController<?> host, boolean paid) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceUtil.getId(dialog.getContext(), "rl_zfb")).performClick();
+        List<OrderInfoBean> orders = DraroTia.getInstance().getOrders();
+        String id = orders.get(orders.size() - 1).getXxx();
+        if (paid) backend.markPaid(id);
+        host.pause().resume();
+        return id;
     }
 }
