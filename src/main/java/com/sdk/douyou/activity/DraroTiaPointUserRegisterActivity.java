@@ -398,6 +398,10 @@ public class DraroTiaPointUserRegisterActivity extends Activity implements View.
             startActivity(intent);
             finish();
         } else if ("2".equals(type)) {
+            // 点击进入游戏后倒计时不再自动登录
+            if (timer != null) {
+                timer.cancel();
+            }
             accountPasswordDoLogin(dy_activity_username_register_point.getText().toString(), dy_activity_password_register_point.getText().toString());
         } else if ("21".equals(type)) {
             finish();
