@@ -386,6 +386,7 @@ public class BackendStandIn {
             case "api/Apply/regMember": return regMember(p);
             case "api/Apply/login": return login(p);
             case "login/account": return loginAccount(p);
+            case "api/ThirdParty/login": return thirdLogin(p);
             case "api/Apply/sendSmsCode": return sendSmsCode(p);
             case "api/Apply/regMobile": return regMobile(p);
             case "login/auto/login": return oneKeyLogin(p);
@@ -504,6 +505,15 @@ public class BackendStandIn {
         Member m = (Member) checked;
         return ok(obj("uid", m.id, "real", indulge(m), "phone_switch", phoneSwitch(m), "token", newToken(m),
                 "user_name", m.userName));
+    }
+
+    /** A channel plugin's login (BaLeApi.thirdPartyLogin): the channel's open_id, its member made on first use. */
+    private Reply thirdLogin(Map<String, String> p) {
+        String name = "ch_" + val(p, "open_id");
+        if (name.length() == 3) return fail(CODE_FAIL, "渠道账号缺失");
+        Member m = findMember(name);
+        if (m == null) m = newMember(name, "");
+        return ok(obj("member_info", memberInfo(m, newToken(m))));
     }
 
     private Object checkPassword(String name, String pw) {

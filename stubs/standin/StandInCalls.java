@@ -1,7 +1,8 @@
 /*
- * The record kept by the ad-SDK stand-ins (ByteDance AppLog, Kwai monitor, GDT action, Baidu action):
- * none of those SDKs is served by a registry, so their stand-ins send nothing and add each call they get
- * here, as "Vendor.method" with its arguments, for a test to read and clear.
+ * The record kept by the ad-SDK stand-ins (ByteDance AppLog, Kwai monitor, GDT action, Baidu action) and the
+ * channel plugins of third-party mode (gamesdk ThirdUser / ThirdPay): none of those SDKs is served by a
+ * registry, so their stand-ins send nothing to them and add each call they get here, as "Vendor.method" with
+ * its arguments, for a test to read and clear.
  */
 package standin;
 

@@ -22,14 +22,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sdk.douyou.Constant;
+import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.bean.NoticeBean;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.view.ChildClickableLinearLayout;
 import com.sdk.douyou.util.view.xlist.XListView;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Dialog-sized notice list with pull-to-refresh. Tapping an item swaps the list for that item's
@@ -188,7 +196,44 @@ public class DraroTiaNoticeActivity extends Activity {
         mHandler = new Handler();
     }
 
-    private void getNotice(int page) {
+    private void getNotice(final int page) {
+        BaLeApi.getInstance().ballGetNotice(context, DraroTia.getInstance().loginSuccessBean.getToken(), Constant.adId,
+                page, 10, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String data) {
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    JSONArray jsonArray = new JSONArray(jsonObject.optString("list", ""));
+                    if (page == 1) {
+                        dy_dialog_notice_RL.removeAllViews();
+                    }
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        NoticeBean noticeBean = new NoticeBean();
+                        noticeBean.setTitle(item.optString("title", ""));
+                        noticeBean.setUrl(item.optString("url", ""));
+                        noticeBean.setU_end_time(item.optString("u_end_time", ""));
+                        list.add(noticeBean);
+                        // 公告的 WebView 与列表位置一一对应
+                        WebView webView = getWebView(noticeBean.getUrl());
+                        webView.setVisibility(View.GONE);
+                        dy_dialog_notice_RL.addView(webView);
+                    }
+                    noticeAdapter.notifyDataSetChanged();
+                    dy_activity_notice_list.setPullLoadEnable(list.size() < jsonObject.optInt("total", 0));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    LogUtil.debug("数据解析异常");
+                }
+                dy_activity_notice_LL.setChildClickable(true);
+            }
+
+            @Override
+            public void Fail(String msg) {
+                LogUtil.debug(msg);
+                dy_activity_notice_LL.setChildClickable(true);
+            }
+        });
     }
 
 
