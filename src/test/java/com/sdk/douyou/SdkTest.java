@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.douyou.util.ResourceUtil;
+import com.sdk.drarotia.util.ball.DYFloatViewManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,10 +74,16 @@ public abstract class SdkTest {
     /** The activity that the app asked to start last, built and set up as Android would start it. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T startNext() throws Exception {
+        return (T) startNextController().get();
+    }
+
+    /** The controller of the activity that the app asked to start last, set up as startNext does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> startNextController() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no activity was started", intent != null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**
@@ -87,13 +95,16 @@ public abstract class SdkTest {
         waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(com.sdk.douyouapplication.R.id.drarotia_login).performClick();
         advance(1000);
-        Activity register = startNext();
+        ActivityController<Activity> screen = startNextController();
+        Activity register = screen.get();
         TextView name = register.findViewById(ResourceUtil.getId(register, "dy_activity_username_register_point"));
         waitFor(() -> name.length() > 0);
         register.findViewById(ResourceUtil.getId(register, "dy_activity_btn_register_point")).performClick();
         waitFor(() -> register.findViewById(ResourceUtil.getId(register, "save_ll")).getVisibility() == View.VISIBLE);
         register.findViewById(ResourceUtil.getId(register, "dy_screen_btn")).performClick();
         waitFor(() -> Constant.isLogin && "显示悬浮窗".equals(ShadowToast.getTextOfLatestToast()));
+        // Android destroys the screen once it has finished, so its auto-login countdown no longer reaches it.
+        screen.pause().stop().destroy();
         return main;
     }
 
@@ -141,5 +152,19 @@ public abstract class SdkTest {
             if (f.isDirectory()) collect(f, pkg + "." + n, names);
             else if (n.endsWith(".class")) names.add(pkg + "." + n.substring(0, n.length() - 6));
         }
+    }
+
+    /** Taps the float ball as a finger would (down and up in place). */
+    protected static void tapBall() {
+        View ball = DYFloatViewManager.getInstance(DraroTia.getInstance().context);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+    }
+
+    /** Taps the float ball and starts the user centre it opens. */
+    protected static <T extends Activity> T openUserCentre() throws Exception {
+        tapBall();
+        return startNext();
     }
 }
