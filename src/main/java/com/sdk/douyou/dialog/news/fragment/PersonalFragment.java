@@ -44,7 +44,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import jxp.android.support.v4.app.ActivityCompat;
 import jxp.android.support.v4.app.Fragment;
 import jxp.android.support.v4.content.ContextCompat;
 import jxp.android.support.v4.content.FileProvider;
@@ -245,7 +244,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                         != PackageManager.PERMISSION_GRANTED) {
                     // When permission is missing, the camera is not opened here. It is opened from
                     // onRequestPermissionsResult once the grant arrives.
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);//自定义的code
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);//自定义的code
                 } else {
                     gotoCamera();
                 }
@@ -262,7 +261,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_REQUEST_CODE);//自定义的code
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_REQUEST_CODE);//自定义的code
                 } else {
                     gotoPhoto();
                 }
