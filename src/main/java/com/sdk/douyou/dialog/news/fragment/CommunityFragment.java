@@ -189,6 +189,8 @@ public class CommunityFragment extends Fragment {
                         }
                     }
                 });
+            } else {
+                viewHolder.drarotia_ball_community_btn.setVisibility(View.GONE);
             }
             // A new download is started on every getView call, including for recycled rows during
             // scrolling.
