@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.drarotia.dialog.PaymentDialog;
+import com.sdk.drarotia.util.ball.DYFloatViewManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,10 +86,16 @@ public abstract class SdkTest {
     /** The activity that the app asked to start last, built and set up as Android would start it. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T startNext() throws Exception {
+        return (T) startNextController().get();
+    }
+
+    /** The controller of the activity that the app asked to start last, set up as startNext does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> startNextController() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no activity was started", intent != null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**
@@ -215,9 +223,7 @@ public abstract class SdkTest {
      * reporting leaves it unticked) and waits for the login. */
     protected static void registerOnNextScreen(boolean tickAgreement) throws Exception {
         advance(1000);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<Activity> screen = startNextController();
         Activity register = screen.get();
         if (tickAgreement) register.findViewById(ResourceUtil.getId(register, "dy_activity_agree_register_point")).performClick();
         TextView name = register.findViewById(ResourceUtil.getId(register, "dy_activity_username_register_point"));
@@ -240,5 +246,19 @@ public abstract class SdkTest {
         if (paid) backend.markPaid(id);
         host.pause().resume();
         return id;
+    }
+
+    /** Taps the float ball as a finger would (down and up in place). */
+    protected static void tapBall() {
+        View ball = DYFloatViewManager.getInstance(DraroTia.getInstance().context);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+    }
+
+    /** Taps the float ball and starts the user centre it opens. */
+    protected static <T extends Activity> T openUserCentre() throws Exception {
+        tapBall();
+        return startNext();
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
@@ -17,23 +15,10 @@ import com.sdk.douyou.util.view.TipDialog;
 import com.sdk.douyouapplication.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = RealNameAuthTest.NullTextToast.class)
 public class RealNameAuthTest extends SdkTest {
-
-    /** Android takes Toast.makeText(context, null, duration) then setText, as the dialog does; Robolectric doesn't. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
 
     @Test
     public void switchedOnIndulgeAsksForRealNameBeforeEnter() throws Exception {
