@@ -185,6 +185,10 @@ public class DraroTiaPointUserRegisterActivity extends Activity implements View.
         } else if (view.getId() == ResourceUtil.getId(this, "dy_activity_login_register_ll")) {
             h5ReportClick("5");
         } else if (view.getId() == ResourceUtil.getId(this, "dy_screen_btn")) {
+            // The countdown's automatic login is not needed any more.
+            if (timer != null) {
+                timer.cancel();
+            }
             h5ReportClick("2");
         }
     }
