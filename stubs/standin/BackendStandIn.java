@@ -16,7 +16,8 @@
  * - Shapes for the screens whose callers are still empty: list endpoints answer
  *   {list: [...], page, total}; gifts {gift_code_id, title, content, residue, state, gift_code};
  *   coupons {user_coupon_id, name, coupon_type, reduce_price, discount, count_type, start_time,
- *   end_time}; notices {notice_id, title, url, notice_url, u_end_time}; pfc goods {goods}.
+ *   end_time}; notices {notice_id, title, url, notice_url, u_end_time}; pfc goods {goods};
+ *   ball/getStaffInfo {list: [{type, life}]}.
  * The wire side (paths, forms, sign, JSON text) is in Wire.java. Runs on the JDK alone (no org.json,
  * no Android): compile stubs/standin/*.java with src/main/java/com/sdk/douyou/Constant.java.
  */
@@ -142,7 +143,7 @@ public class BackendStandIn {
             "api/Apply/loginNotice", "api/Apply/payNotice", "api/Apply/filterNotice", "ball/getNotice", "notice/more",
             "api/Apply/createOrder", "api/Apply/wxPay", "pfc/wxPay", "pfc/zfbPay", "api/Apply/aliPay",
             "api/Apply/platformCoinPay", "pfc/pay", "pfc/goods", "pfc/create",
-            "gift/list", "gift/getGiftCode", "gift/receive", "coupon/getCoupon", "ball/uploadImg"));
+            "gift/list", "gift/getGiftCode", "gift/receive", "coupon/getCoupon", "ball/uploadImg", "ball/getStaffInfo"));
     private static final Set<String> GET_PATHS = new HashSet<>(Arrays.asList("api/Apply/aliPay", "pay/page",
             "gift/list", "gift/receive", "notice/more"));
 
@@ -167,6 +168,7 @@ public class BackendStandIn {
     private final List<Map<String, Object>> loginNotices = new ArrayList<>();
     private Map<String, Object> payNotice;
     private final List<Map<String, Object>> community = new ArrayList<>();
+    private final List<Object> staff = new ArrayList<>();
     private final Map<String, Gift> gifts = new LinkedHashMap<>();
     private List<String> pfcGoods = Arrays.asList("6", "30", "68", "128", "328", "648");
 
@@ -243,6 +245,9 @@ public class BackendStandIn {
         community.add(obj("id", id, "title", title, "icon_url", iconUrl, "jump_url", jumpUrl));
         return id;
     }
+
+    /** A customer-service contact listed by ball/getStaffInfo: type 1 QQ, 2 WeChat, 3 a page URL. */
+    public synchronized void addStaff(int type, String life) { staff.add(obj("type", type, "life", life)); }
 
     public synchronized void setShareIds(String hashtagIds, String appId, String groupLabelId) {
         this.hashtagIds = hashtagIds; this.shareAppId = appId; this.groupLabelId = groupLabelId;
@@ -466,6 +471,7 @@ public class BackendStandIn {
             }
             case "gift/receive": return giftReceive(m, p);
             case "coupon/getCoupon": return ok(page(new ArrayList<>(m.coupons), p));
+            case "ball/getStaffInfo": return ok(obj("list", new ArrayList<>(staff)));
             case "ball/uploadImg": return uploadImage(m, body, ctype);
             default: return json(404, CODE_NOT_FOUND, "接口不存在", "");
         }

@@ -142,4 +142,34 @@ public abstract class SdkTest {
             else if (n.endsWith(".class")) names.add(pkg + "." + n.substring(0, n.length() - 6));
         }
     }
+
+    /**
+     * A finger drawn down (y1 > y0) or up across the layout in ten moves, and the frames that follow. Robolectric
+     * runs view animations but never tells the views that one ended, as a drawn frame would; a pull-to-refresh
+     * layout waits for that on its spinner, one of its children.
+     */
+    protected static void drag(android.view.ViewGroup layout, float y0, float y1) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        advance(1000);
+        java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) ended.invoke(layout.getChildAt(i));
+    }
+
+    /** Lets VIEW intents for the url resolve to a browser, as on a device that has one. */
+    protected static void addBrowser(String url) {
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        browser.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser);
+    }
 }

@@ -13,15 +13,22 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.bean.CouponBean;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.TimeUtil;
 import com.sdk.douyou.util.view.ChildClickableLinearLayout;
 import com.sdk.douyou.util.view.DouYouListViewSwipeRefreshLayout;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DraroTiaCouponDialog extends Dialog {
     private final Context mContext;
@@ -51,6 +58,16 @@ public class DraroTiaCouponDialog extends Dialog {
         dy_ball_coupon_list_refresh_layout.setProgressBackgroundColorSchemeColor(Color.argb(105, 22, 55, 66));
         // 设置样式
         dy_ball_coupon_list_refresh_layout.setSize(1);
+        couponListAdapter = new CouponListAdapter(mContext, ResourceUtil.getLayoutId(mContext, "drarotia_ball_coupon_list"), list, new CouponListAdapter.setOnClickItem() {
+            @Override
+            public void item(int position, String user_coupon_id, String text) {
+                if (getItemValue != null) {
+                    getItemValue.value(user_coupon_id, text);
+                }
+                dismiss();
+            }
+        });
+        dy_ball_coupon_lv.setAdapter(couponListAdapter);
 
         getData(page);
         dy_ball_coupon_list_refresh_layout.setOnRefreshDealListener(new DouYouListViewSwipeRefreshLayout.OnRefreshDealListener() {
@@ -94,7 +111,38 @@ public class DraroTiaCouponDialog extends Dialog {
     }
 
     private void getData(int page) {
+        BaLeApi.getInstance().couponGetCoupon(mContext, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), page, 10, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String resultStr) {
+                dy_ball_coupon_LL.setChildClickable(true);
+                try {
+                    JSONArray jsonArray = new JSONObject(resultStr).getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        CouponBean couponBean = new CouponBean();
+                        couponBean.setUser_coupon_id(item.optString("user_coupon_id"));
+                        couponBean.setName(item.optString("name"));
+                        couponBean.setCoupon_type(item.optString("coupon_type"));
+                        couponBean.setReduce_price(item.optString("reduce_price"));
+                        couponBean.setDiscount((float) item.optDouble("discount", 0));
+                        couponBean.setCount_type(item.optString("count_type"));
+                        couponBean.setStart_time(item.optString("start_time"));
+                        couponBean.setEnd_time(item.optString("end_time"));
+                        list.add(couponBean);
+                    }
+                    couponListAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    LogUtil.debug("数据解析异常");
+                }
+            }
 
+            @Override
+            public void Fail(String msg) {
+                dy_ball_coupon_LL.setChildClickable(true);
+                LogUtil.debug(msg);
+            }
+        });
     }
 
     //点击结果

@@ -10,16 +10,24 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.bean.CouponBean;
+import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.TimeUtil;
 import com.sdk.douyou.util.view.ChildClickableLinearLayout;
 import com.sdk.douyou.util.view.xlist.XListView;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jxp.android.support.v4.app.Fragment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 优惠券
@@ -41,8 +49,7 @@ public class CouponFragment extends Fragment {
         View view = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "drarotia_ball_coupon"), null);
         dy_ball_coupon_LL = (ChildClickableLinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "dy_ball_coupon_LL"));
         dy_ball_coupon_lv = (XListView) view.findViewById(ResourceUtil.getId(getActivity(), "dy_ball_coupon_lv"));
-        // Only pull-to-refresh is active; load-more stays off here and is switched off again on
-        // every refresh.
+        // Pull-to-refresh is active; load-more is switched on only after a full page arrives.
         dy_ball_coupon_lv.setPullRefreshEnable(true);
         dy_ball_coupon_lv.setPullLoadEnable(false);
         dy_ball_coupon_lv.setAutoLoadEnable(false);
@@ -91,6 +98,40 @@ public class CouponFragment extends Fragment {
     }
 
     private void getData(final int page) {
+        BaLeApi.getInstance().couponGetCoupon(activity, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), page, 10, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String resultStr) {
+                dy_ball_coupon_LL.setChildClickable(true);
+                try {
+                    JSONArray jsonArray = new JSONObject(resultStr).getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        CouponBean couponBean = new CouponBean();
+                        couponBean.setUser_coupon_id(item.optString("user_coupon_id"));
+                        couponBean.setName(item.optString("name"));
+                        couponBean.setCoupon_type(item.optString("coupon_type"));
+                        couponBean.setReduce_price(item.optString("reduce_price"));
+                        couponBean.setDiscount((float) item.optDouble("discount", 0));
+                        couponBean.setCount_type(item.optString("count_type"));
+                        couponBean.setStart_time(item.optString("start_time"));
+                        couponBean.setEnd_time(item.optString("end_time"));
+                        list.add(couponBean);
+                    }
+                    //满一页时可加载下一页
+                    dy_ball_coupon_lv.setPullLoadEnable(jsonArray.length() == 10);
+                    couponListAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    LogUtil.debug("数据解析异常");
+                }
+            }
+
+            @Override
+            public void Fail(String msg) {
+                dy_ball_coupon_LL.setChildClickable(true);
+                LogUtil.debug(msg);
+            }
+        });
     }
 
     @Override

@@ -29,9 +29,15 @@ import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.DraroTiaSimulatorCheck;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 
 import jxp.android.support.v4.app.Fragment;
 import jxp.android.support.v4.widget.SwipeRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 客服
@@ -174,12 +180,13 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        // Pull-to-refresh only hides the spinner on the next message-loop pass; the page is not
-        // reloaded.
+        // Pull-to-refresh reloads the staff info and hides the spinner on the next message-loop
+        // pass.
         dy_ball_customer_swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (!isRefresh) {
+                    ballGetStaffInfo();
                     new Handler().post(new Runnable() {
                         public void run() {
                             isRefresh = true;
@@ -190,11 +197,30 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
+        ballGetStaffInfo();
         return view;
     }
 
     private void ballGetStaffInfo() {
+        BaLeApi.getInstance().ballGetStaffInfo(activity, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String resultStr) {
+                try {
+                    JSONArray jsonArray = new JSONObject(resultStr).getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        CustomerType(jsonArray.getJSONObject(i).optInt("type"), jsonArray.getJSONObject(i).optString("life"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    LogUtil.debug("数据解析异常");
+                }
+            }
 
+            @Override
+            public void Fail(String msg) {
+                LogUtil.debug(msg);
+            }
+        });
     }
 
     /**

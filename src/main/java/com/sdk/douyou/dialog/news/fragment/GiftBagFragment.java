@@ -10,8 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.bean.GifBagBean;
+import com.sdk.douyou.util.LogUtil;
+import com.sdk.drarotia.util.net.BaLeApi;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.view.ChildClickableLinearLayout;
@@ -21,6 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jxp.android.support.v4.app.Fragment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 礼包领取
@@ -105,9 +114,60 @@ public class GiftBagFragment extends Fragment {
     }
 
     private void getGiftList(){
+        BaLeApi.getInstance().giftGetGiftCode(activity, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), page, 10, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String resultStr) {
+                dy_ball_gif_bag_ban_TouchEvent.setChildClickable(true);
+                try {
+                    JSONArray jsonArray = new JSONObject(resultStr).getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        GifBagBean gifBagBean = new GifBagBean();
+                        gifBagBean.setGift_code_id(item.optString("gift_code_id"));
+                        gifBagBean.setTitle(item.optString("title"));
+                        gifBagBean.setContent(item.optString("content"));
+                        gifBagBean.setResidue(item.optString("residue"));
+                        gifBagBean.setState(item.optInt("state"));
+                        list.add(gifBagBean);
+                    }
+                    //满一页时可加载下一页
+                    dy_ball_gif_bag_list.setPullLoadEnable(jsonArray.length() == 10);
+                    gifBagAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    LogUtil.debug("数据解析异常");
+                }
+            }
+
+            @Override
+            public void Fail(String msg) {
+                dy_ball_gif_bag_ban_TouchEvent.setChildClickable(true);
+                LogUtil.debug(msg);
+            }
+        });
     }
 
     private void getGiftReceive(final int position, String gift_code_id, final TextView num, final RelativeLayout drarotia_gift_rllayout){//领取礼包
+        BaLeApi.getInstance().getGiftReceive(activity, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), gift_code_id, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String resultStr) {
+                try {
+                    JSONObject jsonObject = new JSONObject(resultStr);
+                    num.setText(jsonObject.optString("gift_code"));
+                    drarotia_gift_rllayout.setVisibility(View.VISIBLE);
+                    list.get(position).setState(1);
+                    list.get(position).setResidue(jsonObject.optString("residue"));
+                    gifBagAdapter.notifyDataSetChanged();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void Fail(String msg) {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
