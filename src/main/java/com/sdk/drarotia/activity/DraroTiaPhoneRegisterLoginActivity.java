@@ -194,7 +194,7 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
                     // does not outlive its window.
                     progressDialog.dismiss();
                     //实名认证
-                    if (DraroTia.getInstance().loginSuccessBean.getIndulge_switch() == 0 && DraroTia.getInstance().authStatus > 0) {
+                    if (DraroTia.getInstance().loginSuccessBean.getIndulge_switch() == 1 && DraroTia.getInstance().authStatus > 0) {
                         DraroTia.getInstance().showRealNameAuth(DraroTia.getInstance().context);
                     } else {
                         DraroTiaManage.getInstance().enterBefore();

@@ -1,6 +1,7 @@
 package com.sdk.drarotia.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,12 +16,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.util.DYUIUtils;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
+import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
+import com.sdk.drarotia.util.net.IApi;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DraroTiaPlatformRatioActivity extends Activity implements View.OnClickListener {
 
@@ -61,7 +72,28 @@ public class DraroTiaPlatformRatioActivity extends Activity implements View.OnCl
     }
 
     public void getPlaformRatio(){
+        IApi.getInstance().plaformratio(this, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String msg) {
+                try {
+                    JSONArray jsonArray = new JSONObject(msg).getJSONArray("list");
+                    list = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("goods", jsonArray.getJSONObject(i).optString("goods"));
+                        list.add(map);
+                    }
+                    dy_ball_show_recharge_ratio.setAdapter(adapter);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
 
+            @Override
+            public void Fail(String msg) {
+                Toast.makeText(DraroTiaPlatformRatioActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
@@ -82,7 +114,42 @@ public class DraroTiaPlatformRatioActivity extends Activity implements View.OnCl
     }
 
     public void creategoodsorder(String money){
+        IApi.getInstance().creategoodsorder(this, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), money, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+            @Override
+            public void getData(String msg) {
+                try {
+                    String order_id = new JSONObject(msg).optString("order_id");
+                    IApi.getInstance().goodsPayment(DraroTiaPlatformRatioActivity.this, DraroTia.getInstance().loginSuccessBean.getToken(), DraroTia.getInstance().getAdId(), order_id, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+                        @Override
+                        public void getData(String msg) {
+                            try {
+                                // As in PaymentDialog, pay_url may only reach browsable activities.
+                                Intent intent = Intent.parseUri(new JSONObject(msg).optString("pay_url"), Intent.URI_INTENT_SCHEME);
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                intent.setComponent(null);
+                                intent.setSelector(null);
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(DraroTiaPlatformRatioActivity.this, "请先安装微信", Toast.LENGTH_SHORT).show();
+                            }
+                        }
 
+                        @Override
+                        public void Fail(String msg) {
+                            Toast.makeText(DraroTiaPlatformRatioActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void Fail(String msg) {
+                Toast.makeText(DraroTiaPlatformRatioActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 

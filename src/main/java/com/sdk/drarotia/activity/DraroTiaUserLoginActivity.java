@@ -185,7 +185,7 @@ public class DraroTiaUserLoginActivity extends Activity implements View.OnClickL
                     loginSuccessBean.setPassword(password);
                     DraroTia.getInstance().loginSuccessBean = loginSuccessBean;
                     // 是否走实名认证
-                    if (DraroTia.getInstance().loginSuccessBean.getMembers_id() == 0 && DraroTia.getInstance().authStatus > 0) {
+                    if (DraroTia.getInstance().loginSuccessBean.getIndulge_switch() == 1 && DraroTia.getInstance().authStatus > 0) {
                         DraroTia.getInstance().showRealNameAuth(DraroTia.getInstance().context);
                     } else {
                         DraroTiaManage.getInstance().enterBefore();
