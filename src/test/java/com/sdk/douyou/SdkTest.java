@@ -37,6 +37,7 @@ import java.net.URI;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,7 @@ public abstract class SdkTest {
 
     private static final String[] ROOTS = {"com/sdk", "com/drarotia", "com/easy", "standin", "com/chuanglan",
             "com/unity3d", "com/taptapshare", "com/bytedance", "com/kwai", "com/qq", "com/baidu"};
-    private static Map<Field, Object> initial;
+    private static Map<Field, Object[]> initial;
 
     protected BackendStandIn backend;
 
@@ -71,7 +72,7 @@ public abstract class SdkTest {
         // Detach the windows left open: the screens' countdown timers then post nothing into later tests.
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
-        for (Map.Entry<Field, Object> e : initial.entrySet()) e.getKey().set(null, e.getValue());
+        restore();
     }
 
     /** Starts the demo app's launcher activity as Android would, from the manifest. */
@@ -126,24 +127,50 @@ public abstract class SdkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The static fields of the SDK and its stand-ins as first loaded; singletons go back to null. */
-    private static Map<Field, Object> snapshot() throws Exception {
+    /**
+     * The static fields of the SDK and its stand-ins (and the support FileProvider's cache of path roots) as first
+     * loaded: each value, with a copy of what a collection or map held; singletons go back to null.
+     */
+    private static Map<Field, Object[]> snapshot() throws Exception {
         String self = "com/sdk/douyou/DraroTia.class";
         File classes = new File(SdkTest.class.getClassLoader().getResource(self).toURI()).getParentFile()
                 .getParentFile().getParentFile().getParentFile();
         List<String> names = new ArrayList<>();
+        names.add("jxp.android.support.v4.content.FileProvider");
         for (String root : ROOTS) collect(new File(classes, root), root.replace('/', '.'), names);
-        Map<Field, Object> values = new HashMap<>();
+        Map<Field, Object[]> values = new HashMap<>();
         for (String name : names) {
             Class<?> type = Class.forName(name, true, SdkTest.class.getClassLoader());
             for (Field f : type.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.isSynthetic()) continue;
+                if (!Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
                 f.setAccessible(true);
-                values.put(f, f.getType() == type ? null : f.get(null));
+                Object v = f.getType() == type ? null : f.get(null);
+                Object held = v instanceof Collection ? new ArrayList<>((Collection<?>) v)
+                        : v instanceof Map ? new HashMap<>((Map<?, ?>) v) : null;
+                if (held != null || !Modifier.isFinal(f.getModifiers())) values.put(f, new Object[]{v, held});
             }
         }
         return values;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void restore() throws Exception {
+        for (Map.Entry<Field, Object[]> e : initial.entrySet()) {
+            Field f = e.getKey();
+            Object v = e.getValue()[0], held = e.getValue()[1];
+            if (!Modifier.isFinal(f.getModifiers())) f.set(null, v);
+            try {
+                if (v instanceof Collection) {
+                    ((Collection<Object>) v).clear();
+                    ((Collection<Object>) v).addAll((Collection<Object>) held);
+                } else if (v instanceof Map) {
+                    ((Map<Object, Object>) v).clear();
+                    ((Map<Object, Object>) v).putAll((Map<Object, Object>) held);
+                }
+            } catch (UnsupportedOperationException unmodifiable) {
+                // a fixed table, nothing to put back
+            }
+        }
     }
 
     private static void collect(File dir, String pkg, List<String> names) {
@@ -158,7 +185,7 @@ public abstract class SdkTest {
 
     /** An app restart: statics as a new process has them, the application started again; prefs and backend stay. */
     protected static void newProcess() throws Exception {
-        for (Map.Entry<Field, Object> e : initial.entrySet()) e.getKey().set(null, e.getValue());
+        restore();
         Application app = RuntimeEnvironment.getApplication();
         DraroTia.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
         app.onCreate();
@@ -260,5 +287,35 @@ public abstract class SdkTest {
     protected static <T extends Activity> T openUserCentre() throws Exception {
         tapBall();
         return startNext();
+    }
+
+    /**
+     * A finger drawn down (y1 > y0) or up across the layout in ten moves, and the frames that follow. Robolectric
+     * runs view animations but never tells the views that one ended, as a drawn frame would; a pull-to-refresh
+     * layout waits for that on its spinner, one of its children.
+     */
+    protected static void drag(android.view.ViewGroup layout, float y0, float y1) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10,
+                    android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+        advance(1000);
+        java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) ended.invoke(layout.getChildAt(i));
+    }
+
+    /** Lets VIEW intents for the url resolve to a browser, as on a device that has one. */
+    protected static void addBrowser(String url) {
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        browser.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser);
     }
 }
