@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.SdkTest;
+import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
 import com.sdk.drarotia.activity.DraroTiaExitActivity;
 import com.unity3d.player.UnityPlayer;
@@ -67,9 +68,10 @@ public class UnityBridgeTest extends SdkTest {
         Thread.sleep(700); // the SDK drops a second pay tap within 700 ms
         unity.extShowSwitchPayment("cp2", "6", "p1", "钻石", "60钻", "s1", "一服", "r1", "勇者", "1", "x");
         String unpaid = payInShownDialog(controller, false);
-        for (int checks = 1; checks < 3; checks++) { // unpaid: checked again 30 s later, twice
-            int n = checks;
-            waitFor(() -> backend.requests("api/Apply/checkOrder").size() == 1 + n);
+        OrderInfoBean order = DraroTia.getInstance().getOrders().get(0);
+        for (int left = 2; left > 0; left--) { // unpaid: checked again 30 s after each answer, twice
+            int n = left;
+            waitFor(() -> order.getCheckTimes() == n);
             advance(30_000);
         }
         waitFor(() -> message("PayFail") != null);

@@ -32,10 +32,10 @@ public class DYFloatViewManagerTest extends SdkTest {
         main.getWindow().getDecorView().getWindowVisibleDisplayFrame(screen);
 
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) ball.getLayoutParams();
-        drag(ball, screen.width() - 40, 200);
+        dragTo(ball, screen.width() - 40, 200);
         assertEquals(screen.width(), at.x);
         int y = at.y;
-        drag(ball, 60, 300);
+        dragTo(ball, 60, 300);
         assertEquals(0, at.x);
         assertEquals(y + 100, at.y);
         advance(3000);
@@ -50,7 +50,7 @@ public class DYFloatViewManagerTest extends SdkTest {
     }
 
     /** Presses the ball 10 px into it, moves the finger to (rawX, rawY) on the screen and lifts it. */
-    private static void drag(View ball, float rawX, float rawY) {
+    private static void dragTo(View ball, float rawX, float rawY) {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(0, 0, action, rawX, rawY, 0);
