@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.bean.CouponBean;
+import com.sdk.douyou.util.JavaBeamToJsonUtils;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.TimeUtil;
@@ -118,17 +119,7 @@ public class DraroTiaCouponDialog extends Dialog {
                 try {
                     JSONArray jsonArray = new JSONObject(resultStr).getJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject item = jsonArray.getJSONObject(i);
-                        CouponBean couponBean = new CouponBean();
-                        couponBean.setUser_coupon_id(item.optString("user_coupon_id"));
-                        couponBean.setName(item.optString("name"));
-                        couponBean.setCoupon_type(item.optString("coupon_type"));
-                        couponBean.setReduce_price(item.optString("reduce_price"));
-                        couponBean.setDiscount((float) item.optDouble("discount", 0));
-                        couponBean.setCount_type(item.optString("count_type"));
-                        couponBean.setStart_time(item.optString("start_time"));
-                        couponBean.setEnd_time(item.optString("end_time"));
-                        list.add(couponBean);
+                        list.add(JavaBeamToJsonUtils.JsonToCoupon(jsonArray.getJSONObject(i)));
                     }
                     couponListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.sdk.douyou.util;
 
+import com.sdk.douyou.bean.CouponBean;
 import com.sdk.drarotia.bean.OrderInfoBean;
 
 import org.json.JSONException;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 订单 <-> JSON, for the orders kept under "dy_order_info". Every field of OrderInfoBean is written
  * under its field name; a null field is written as JSON null and read back as null, and a key
- * missing from the JSON leaves the bean's default.
+ * missing from the JSON leaves the bean's default. Also a coupon of the coupon/getCoupon list.
  */
 public class JavaBeamToJsonUtils {
 
@@ -37,6 +38,19 @@ public class JavaBeamToJsonUtils {
         putString(obj, "exchangeRate", order.getExchangeRate());
         putString(obj, "currency_name", order.getCurrency_name());
         return obj;
+    }
+
+    public static CouponBean JsonToCoupon(JSONObject item) {
+        CouponBean couponBean = new CouponBean();
+        couponBean.setUser_coupon_id(item.optString("user_coupon_id"));
+        couponBean.setName(item.optString("name"));
+        couponBean.setCoupon_type(item.optString("coupon_type"));
+        couponBean.setReduce_price(item.optString("reduce_price"));
+        couponBean.setDiscount((float) item.optDouble("discount", 0));
+        couponBean.setCount_type(item.optString("count_type"));
+        couponBean.setStart_time(item.optString("start_time"));
+        couponBean.setEnd_time(item.optString("end_time"));
+        return couponBean;
     }
 
     public static OrderInfoBean JsonToOrder(JSONObject obj) throws JSONException {
