@@ -11,7 +11,6 @@ import com.sdk.douyou.util.GameCofigUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -27,7 +26,7 @@ public class ChannelTest extends SdkTest {
         meta.putInt("DY_TOUTIAO_OPEN", 3);
         meta.putString("VASDOLLY_CHANNEL", "vd301");
         meta.putString("WALLE_CHANNEL", "w1");
-        activate();
+        activeDemo();
         assertEquals("vd301", Constant.adId);
         assertEquals("vd301", backend.requests("api/Apply/init").get(0).params.get("ad_id"));
     }
@@ -51,7 +50,7 @@ public class ChannelTest extends SdkTest {
         Map<String, String> props = GameCofigUtil.getAssetPropConfig(app, GameCofigUtil.CONFIG_FILE);
         props.put("DY_CHANNEL", "fixed7");
         DraroTia.getInstance().developInfo = new DraroTiaSDKParams(props);
-        activate();
+        activeDemo();
         assertEquals("fixed7", Constant.adId);
         assertEquals("fixed7", backend.requests("api/Apply/init").get(0).params.get("ad_id"));
     }
@@ -59,10 +58,5 @@ public class ChannelTest extends SdkTest {
     private String ad(int open) {
         meta.putInt("DY_TOUTIAO_OPEN", open);
         return DraroTia.getInstance().getAd(app);
-    }
-
-    private void activate() throws Exception {
-        launchDemo();
-        waitFor(() -> ShadowToast.showedToast("激活成功"));
     }
 }

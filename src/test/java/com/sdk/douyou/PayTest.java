@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.sdk.douyou.activity.DraroTiaNoticeContentActivity;
 import com.sdk.douyou.util.ResourceUtil;
@@ -138,7 +137,7 @@ public class PayTest extends SdkTest {
 
         advance(5000); // the old process's float-ball timer
         newProcess();
-        Activity again = startDemo();
+        Activity again = activeDemo();
         assertEquals(saved.toString(), DraroTia.getInstance().getOrders().toString());
         signIn(again);
         waitFor(() -> payLog().size() == 2);
@@ -187,13 +186,7 @@ public class PayTest extends SdkTest {
     private Activity login() throws Exception {
         backend.addMember("player01", "pass0101", "");
         prefs().edit().putString("dy_user_info", "[{\"account\":\"player01\",\"password\":\"pass0101\"}]").commit();
-        return signIn(startDemo());
-    }
-
-    private Activity startDemo() throws Exception {
-        Activity main = launchDemo().get();
-        waitFor(() -> ShadowToast.showedToast("激活成功"));
-        return main;
+        return signIn(activeDemo());
     }
 
     private static Activity signIn(Activity main) throws Exception {
@@ -227,14 +220,6 @@ public class PayTest extends SdkTest {
 
     private static void tap(Dialog dialog, String id) {
         dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id)).performClick();
-    }
-
-    private static String text(Dialog dialog, String id) {
-        return ((TextView) dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id))).getText().toString();
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) activity.findViewById(ResourceUtil.getId(activity, id))).getText().toString();
     }
 
     /** What the demo app's pay listener logged. */

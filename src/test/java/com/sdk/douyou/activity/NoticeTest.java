@@ -26,10 +26,6 @@ import jxp.android.support.v4.view.ViewPager;
 
 public class NoticeTest extends SdkTest {
 
-    private static <T extends View> T view(Activity a, String id) {
-        return a.findViewById(ResourceUtil.getId(a, id));
-    }
-
     private static String url(View webView) {
         return shadowOf((WebView) webView).getLastLoadedUrl();
     }

@@ -14,7 +14,6 @@ import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.douyouapplication.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,7 @@ public class DraroTiaShareTest extends SdkTest {
     private final List<String> results = new ArrayList<>();
 
     private Activity demo() throws Exception {
-        Activity main = launchDemo().get();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity main = activeDemo();
         DraroTia.getInstance().setSDKListener(new DraroTiaSDKListenerAdapter() {
             @Override
             public void onResult(int code, String msg) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.douyou.SdkTest;
@@ -63,6 +62,4 @@ public class DraroTiaBallFuncWsjActivityTest extends SdkTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         throw new AssertionError(type + " not added");
     }
-
-    private static View view(FragmentActivity a, String id) { return a.findViewById(ResourceUtil.getId(a, id)); }
 }

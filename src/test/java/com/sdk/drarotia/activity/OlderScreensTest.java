@@ -37,11 +37,6 @@ public class OlderScreensTest extends SdkTest {
         return Constant.isLogin && "显示悬浮窗".equals(ShadowToast.getTextOfLatestToast());
     }
 
-    private void activate() throws Exception {
-        launchDemo();
-        waitFor(() -> "激活成功".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Fills the phone, asks for the code of the type the screen sends and types it in. */
     private void smsCode(Activity a, String phoneId, String sendId, String codeId, String phone, String type)
             throws Exception {
@@ -53,7 +48,7 @@ public class OlderScreensTest extends SdkTest {
 
     @Test
     public void accountScreensResetThePasswordAndLogIn() throws Exception {
-        activate();
+        activeDemo();
         int id = backend.addMember("olduser01", "oldpass01", "13800001111");
         Activity first = Robolectric.buildActivity(DraroTiaFirstLoginActivity.class).setup().get();
         tap(first, "dy_activity_login_user");
@@ -81,7 +76,7 @@ public class OlderScreensTest extends SdkTest {
 
     @Test
     public void phoneScreenLogsInByCode() throws Exception {
-        activate();
+        activeDemo();
         Activity first = Robolectric.buildActivity(DraroTiaFirstLoginActivity.class).setup().get();
         tap(first, "dy_activity_login_phone_register");
         Activity phone = startNext();
@@ -95,7 +90,7 @@ public class OlderScreensTest extends SdkTest {
     @Test
     public void indulgeSwitchSendsUnverifiedMembersToRealName() throws Exception {
         backend.setIndulgeSwitch(1);
-        activate();
+        activeDemo();
         backend.addMember("olduser02", "oldpass02", "");
         Activity login = Robolectric.buildActivity(DraroTiaUserLoginActivity.class).setup().get();
         view(login, "dy_activity_user_login_username").setText("olduser02");

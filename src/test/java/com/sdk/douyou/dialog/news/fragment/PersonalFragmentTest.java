@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.SdkTest;
-import com.sdk.douyou.TextlessToastShadow;
 import com.sdk.douyou.activity.DraroTiaPointLoginActivity;
 import com.sdk.douyou.dialog.FloatBallBindPhoneDialog;
 import com.sdk.douyou.util.ResourceUtil;
@@ -262,10 +261,6 @@ public class PersonalFragmentTest extends SdkTest {
         return b;
     }
 
-    private static View view(Activity a, String id) { return a.findViewById(ResourceUtil.getId(a, id)); }
-    private static View view(Dialog d, String id) { return d.findViewById(ResourceUtil.getId(d.getContext(), id)); }
-    private static String text(Activity a, String id) { return ((TextView) view(a, id)).getText().toString(); }
-    private static String text(Dialog d, String id) { return ((TextView) view(d, id)).getText().toString(); }
     private static void click(Dialog d, String id) { view(d, id).performClick(); }
     private static void type(Dialog d, String id, String s) { ((TextView) view(d, id)).setText(s); }
 }
