@@ -124,7 +124,7 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
         } else if (view.getId() == ResourceUtil.getId(this, "dy_activity_register_login_point")) {
             startActivity(new Intent(this, DraroTiaPointUserRegisterActivity.class));
             finish();
-        } else if (view.getId() == ResourceUtil.getId(this, "dy_activity_phone_login_point")) {
+        } else if (view.getId() == ResourceUtil.getId(this, "dy_activity_phone_register_login_user")) {
             startActivity(new Intent(this, DraroTiaUserLoginActivity.class));
             finish();
         }

@@ -83,6 +83,7 @@ public class ShanyanManagement {
                     LogUtil.debug("闪验初始化失败");
                     Constant.isInitShanYan = false;
                     Toast.makeText(DraroTia.getInstance().context, "闪验初始化失败", Toast.LENGTH_SHORT).show();
+                    DraroTia.getInstance().showAccountLogin(DraroTia.getInstance().context);
                 }
             }
         });
@@ -123,6 +124,9 @@ public class ShanyanManagement {
                     LogUtil.debug("日志:" + "code=" + code + "result=" + result);
                     // Dismissed on any open result, success or not.
                     progressDialog.dismiss();
+                    if (code != 1000) {
+                        DraroTia.getInstance().showAccountLogin(context);
+                    }
                 }
             }, new OneKeyLoginListener() {
 
@@ -175,6 +179,8 @@ public class ShanyanManagement {
                             // here, because getString throws JSONException in both cases.
                             progressDialog.dismiss();
                         }
+                    } else {
+                        DraroTia.getInstance().showAccountLogin(context);
                     }
                 }
             });

@@ -88,6 +88,15 @@ public class OlderScreensTest extends SdkTest {
     }
 
     @Test
+    public void phoneScreensAccountLinkOpensAccountLogin() throws Exception {
+        activeDemo();
+        Activity phone = Robolectric.buildActivity(DraroTiaPhoneRegisterLoginActivity.class).setup().get();
+        tap(phone, "dy_activity_phone_register_login_user");
+        assertTrue(startNext() instanceof DraroTiaUserLoginActivity);
+        assertTrue(phone.isFinishing());
+    }
+
+    @Test
     public void indulgeSwitchSendsUnverifiedMembersToRealName() throws Exception {
         backend.setIndulgeSwitch(1);
         activeDemo();

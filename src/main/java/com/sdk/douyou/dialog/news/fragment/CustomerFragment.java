@@ -180,13 +180,12 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        // Pull-to-refresh reloads the staff info and hides the spinner on the next message-loop
-        // pass.
+        // Pull-to-refresh only hides the spinner on the next message-loop pass; the page is not
+        // reloaded.
         dy_ball_customer_swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (!isRefresh) {
-                    ballGetStaffInfo();
                     new Handler().post(new Runnable() {
                         public void run() {
                             isRefresh = true;

@@ -30,6 +30,7 @@ import java.util.Date;
 
 import jxp.android.support.v4.app.Fragment;
 import jxp.android.support.v4.app.FragmentActivity;
+import jxp.android.support.v4.widget.SwipeRefreshLayout;
 
 public class BallPagesTest extends SdkTest {
 
@@ -114,7 +115,7 @@ public class BallPagesTest extends SdkTest {
     }
 
     @Test
-    public void customerPageShowsLinkStaffAndRefreshes() throws Exception {
+    public void customerPageShowsLinkStaffAndRefreshDoesNotReload() throws Exception {
         backend.setKfUrl("https://kf.example/chat");
         backend.addStaff(1, "QQ 800012345");
         loginDemo();
@@ -133,8 +134,13 @@ public class BallPagesTest extends SdkTest {
 
         backend.addStaff(2, "wx_kefu");
         drag((ViewGroup) root, 10, 400);
-        waitFor(() -> "wx_kefu".equals(text(root, "dy_ball_customer_weixin")));
-        assertEquals(View.VISIBLE, find(root, "dy_ball_customer_weixin_LL").getVisibility());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) find(root, "dy_ball_customer_swipeRefresh");
+        assertTrue(swipe.isRefreshing());
+        Thread.sleep(500);
+        advance(100);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(1, backend.requests("ball/getStaffInfo").size());
+        assertEquals(View.GONE, find(root, "dy_ball_customer_weixin_LL").getVisibility());
 
         find(root, "dy_ball_customer_asked_question").performClick();
         Dialog faq = ShadowDialog.getLatestDialog();
