@@ -33,8 +33,7 @@ public class MainActivity extends Activity implements EnterGameInterface, Switch
 
 
         EditText editText=findViewById(R.id.editText);
-        // The channel is read once, here. An empty field falls back to "225", and the init button
-        // reuses this value without rereading the field.
+        // The channel is read here and again when the init button is tapped. An empty field falls back to "225".
         channel = TextUtils.isEmpty(editText.getText().toString())?"225":editText.getText().toString();
 
         // Registered before init() is called, so the callback is already in place when init runs.
@@ -44,7 +43,7 @@ public class MainActivity extends Activity implements EnterGameInterface, Switch
         });
 
         // This activity is passed as both the enter-game and switch-account listener. The
-        // drarotia_init button repeats this exact call.
+        // drarotia_init button repeats this call with the field read again.
         DraroTia.getInstance().init(this, channel, true, this, this);
 
         /**生命周期监听SDK**/
@@ -92,7 +91,10 @@ public class MainActivity extends Activity implements EnterGameInterface, Switch
         });
 
         //初始化
-        findViewById(R.id.drarotia_init).setOnClickListener(v -> DraroTia.getInstance().init(MainActivity.this, channel, true, MainActivity.this, MainActivity.this));
+        findViewById(R.id.drarotia_init).setOnClickListener(v -> {
+            channel = TextUtils.isEmpty(editText.getText().toString())?"225":editText.getText().toString();
+            DraroTia.getInstance().init(MainActivity.this, channel, true, MainActivity.this, MainActivity.this);
+        });
         //登录
         findViewById(R.id.drarotia_login).setOnClickListener(v -> DraroTia.getInstance().showLogin(MainActivity.this));
         //支付

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -12,7 +13,9 @@ import com.sdk.douyou.DrarotiaApplication;
 import com.sdk.douyou.SdkTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class DemoAppStartTest extends SdkTest {
 
@@ -30,5 +33,15 @@ public class DemoAppStartTest extends SdkTest {
             assertTrue(button.isShown());
             assertTrue(button.getText().length() > 0);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void myTestViewTakesItsPixelSizeAndStaysVisibleWithoutAColor() throws Exception {
+        Activity activity = launchDemo().get();
+        MyTestView view = new MyTestView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.textSize, "30px").build());
+        assertEquals(30f, view.getTextSize(), 0.01f);
+        assertEquals(0xFF, Color.alpha(view.getCurrentTextColor()));
     }
 }
