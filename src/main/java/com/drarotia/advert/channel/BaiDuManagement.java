@@ -56,7 +56,7 @@ public class BaiDuManagement {
     }
 
     /**
-     * 未同意隐私条约时以默认隐私状态初始化sdk
+     * 未同意隐私条约时以不同意的隐私状态初始化sdk
      */
     private void initBD(Application application) {
         // Reads the same three metadata values that getParams already set, so both paths start the
@@ -76,12 +76,12 @@ public class BaiDuManagement {
                 // 是否允许获取MEID或OAID
                 BaiduAction.disenableMiit(true);
                 // The settings above come before init. The privacy status passed afterwards is the
-                // only difference between this path (-1) and init() (1).
+                // only difference between this path (0) and init() (1).
                 BaiduAction.init(application, APPID, APPName);
                 // 激活时老用户回流的时间间隔
                 BaiduAction.setActivateInterval(application, 7);
                 // 当前媒体的隐私开启状态，取值说明：-1 默认值，表示媒体未设置隐私状态，该状态下SDK将默认采集用户数据。 0 表示用户选择不同意，该状态下SDK不采集任何用户数据。 1 表示用户选择同意，该状态下SDK正常采集用户数据。
-                BaiduAction.setPrivacyStatus(-1);
+                BaiduAction.setPrivacyStatus(0);
     }
 
     /**
@@ -178,9 +178,9 @@ public class BaiDuManagement {
 
                 JSONObject jsob = new JSONObject();
                 try {
-                    // The amount is sent in cents and the int cast truncates it, so 6.00 becomes
-                    // 600.
-                    jsob.put("purchase_money", (int) (report_money * 100));//单位是（分）,不然上传数据有误
+                    // The amount is sent in cents, rounded to the nearest cent, so 6.00 becomes 600
+                    // and 19.99 becomes 1999.
+                    jsob.put("purchase_money", (int) Math.round(report_money * 100));//单位是（分）,不然上传数据有误
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }

@@ -74,6 +74,13 @@ public class MediaReportTest extends SdkTest {
                 "BaiduAction.logAction[PURCHASE, {\"purchase_money\":1}]");
     }
 
+    /** The older copy of the Baidu reporter starts with privacy 0 (refused) until the player has agreed. */
+    @Test
+    public void olderBaiduReporterStartsRefusedUntilAgreed() throws Exception {
+        com.drarotia.advert.channel.BaiDuManagement.getInstance().initSDK(app);
+        assertEquals("BaiduAction.setPrivacyStatus[0]", last(StandInCalls.calls()));
+    }
+
     /** is_report 0: every report still goes to the backend, but only the role event (not gated) reaches the SDK. */
     @Test
     public void backendSaysDoNotReport() throws Exception {
