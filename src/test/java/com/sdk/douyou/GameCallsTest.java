@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
+import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
 import com.sdk.douyou.dialog.DraroTiaJumpInfoDialog;
 import com.sdk.douyou.util.ResourceUtil;
@@ -62,6 +63,20 @@ public class GameCallsTest extends SdkTest {
         assertEquals("hehehe", Constant.wsj_rolename);
         assertEquals("服务器名称", Constant.wsj_servername);
         assertEquals("693327980658951", DouYouDataCollection.getInstance().getRoleInfoBean().getId());
+    }
+
+    @Test
+    public void roleReportSendsNoVipLevelAsTheBalance() throws Exception {
+        loginDemo();
+        RoleInfoBean bean = new RoleInfoBean();
+        bean.setType(2);
+        bean.setId("r1");
+        bean.setSid("s1");
+        bean.setVip("7");
+        DraroTia.getInstance().reportRole(DraroTia.getInstance().context, bean);
+        waitFor(() -> !backend.requests("api/Apply/upRoleInfo").isEmpty());
+        assertEquals("7", backend.requests("api/Apply/upRoleInfo").get(0).params.get("role_vip"));
+        assertEquals("0", backend.requests("api/Apply/upRoleInfo").get(0).params.get("role_balence"));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class BaLeApi {
         params.put("role_id", info.getId());
         params.put("role_level", info.getLevel());
         params.put("role_vip", info.getVip());
-        params.put("role_balence", info.getVip());
+        params.put("role_balence", "0"); // 角色信息不含余额，按订单的默认余额报0
         // Milliseconds since the epoch, sent as decimal text. For current times this is a 13-digit
         // number.
         params.put("time_stamp", String.valueOf(System.currentTimeMillis()));
