@@ -53,7 +53,7 @@ public class DYFloatViewManager extends RelativeLayout {
 			switch (msg.what) {
 				case MOBILE_QUERY:
 					// The edge animation runs only while the ball is still attached to a window.
-					if(instance.getParent() != null) {
+					if(DYFloatViewManager.this.getParent() != null) {
 						if(contentView != null) {
 							Animation anim ;
 							// xDownScreen - xInView is the window's last x. After a release it is

@@ -49,6 +49,17 @@ public class DYFloatViewManagerTest extends SdkTest {
         assertNull(ball.getParent());
     }
 
+    @Test
+    public void ballHiddenRightAfterItIsShownStaysQuietWhenItsTimerEnds() throws Exception {
+        Activity main = loginDemo();
+        advance(3000);
+        DraroTia.getInstance().showFloatBall(main);
+        DYFloatViewManager ball = DYFloatViewManager.getInstance(main);
+        DraroTia.getInstance().hideFloatBall();
+        advance(3000); // the edge timer, started by the show, ends after the ball is gone
+        assertNull(ball.getParent());
+    }
+
     /** Presses the ball 10 px into it, moves the finger to (rawX, rawY) on the screen and lifts it. */
     private static void dragTo(View ball, float rawX, float rawY) {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
