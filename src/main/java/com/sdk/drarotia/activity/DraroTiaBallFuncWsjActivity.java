@@ -58,10 +58,17 @@ public class DraroTiaBallFuncWsjActivity extends FragmentActivity implements Vie
         pager = findViewById(ResourceUtil.getId(this,"drarotia_ball_func_wsj_frame"));
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
-        personalFragment = new PersonalFragment();
-        transaction.add(pager.getId(), personalFragment);
-        communityFragment = new CommunityFragment();
-        transaction.add(pager.getId(), communityFragment);
+        // 重建(旋转或进程恢复)时沿用恢复出来的fragment，不再重复添加
+        personalFragment = (PersonalFragment) manager.findFragmentByTag("personal");
+        if (personalFragment == null) {
+            personalFragment = new PersonalFragment();
+            transaction.add(pager.getId(), personalFragment, "personal");
+        }
+        communityFragment = (CommunityFragment) manager.findFragmentByTag("community");
+        if (communityFragment == null) {
+            communityFragment = new CommunityFragment();
+            transaction.add(pager.getId(), communityFragment, "community");
+        }
 
         drarotia_ball_account_ll = findViewById(ResourceUtil.getId(this,"drarotia_ball_account_ll"));
         drarotia_ball_account_ll.setOnClickListener(this);

@@ -58,6 +58,19 @@ public class DraroTiaBallFuncWsjActivityTest extends SdkTest {
         waitFor(() -> backend.requests("api/Apply/membersInfo").size() == shown + 2);
     }
 
+    @Test
+    public void recreatedCentreKeepsOneOfEachPageAndItsTabsSwitchThem() throws Exception {
+        loginDemo();
+        tapBall();
+        ActivityController<FragmentActivity> centre = startNextController();
+        centre.recreate();
+        FragmentActivity again = centre.get();
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        view(again, "drarotia_ball_community_ll").performClick();
+        again.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(find(again, PersonalFragment.class).isHidden() && !find(again, CommunityFragment.class).isHidden());
+    }
+
     private static Fragment find(FragmentActivity a, Class<?> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
         throw new AssertionError(type + " not added");
