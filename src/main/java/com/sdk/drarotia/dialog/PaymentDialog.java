@@ -217,6 +217,13 @@ public class PaymentDialog extends Dialog {
         });
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 对话框关闭(关闭按钮、支付请求失败)后不再接收宿主回调
+        DraroTia.getInstance().removeActivityCallback(drarotiaActivityCallbackAdapter);
+    }
+
     /* 支付宝支付 */
     private void zfbPayment(String is_use_coupon, String coupon_id ) {
         // Alipay goes through a web page: the parameters are appended as a query string and the
