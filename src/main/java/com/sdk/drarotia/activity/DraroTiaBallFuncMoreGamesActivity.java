@@ -21,6 +21,7 @@ import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
 
 public class DraroTiaBallFuncMoreGamesActivity extends Activity implements View.OnClickListener {
+    private static final String MORE_GAMES_URL = "https://res.provider.example/statics/bl/index.html";
     private WebView drarotia_activity_more_games_web;
     private LinearLayout drarotia_activity_more_games_back, drarotia_ball_closes_white;
     private TextView drarotia_activity_more_games_refresh, drarotia_activity_more_games_close,drarotia_acticity_more_game_title;
@@ -69,10 +70,20 @@ public class DraroTiaBallFuncMoreGamesActivity extends Activity implements View.
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
+
+            // 只在本页面的站点内跳转(js接口只对本站点开放)，其它链接交给系统浏览器
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri page = Uri.parse(MORE_GAMES_URL), uri = Uri.parse(url);
+                if (page.getScheme().equalsIgnoreCase(uri.getScheme()) && page.getHost().equalsIgnoreCase(uri.getHost()) && page.getPort() == uri.getPort()) {
+                    return false;
+                }
+                openUrl(url);
+                return true;
+            }
         });
 
         LogUtil.debug(Constant.MoreGameUrl + "?token=***&os=1&url=https://api.provider.example/&ad_id="+DraroTia.getInstance().getAdId()+"&uid="+DraroTia.getInstance().loginSuccessBean.getMembers_id());
-        drarotia_activity_more_games_web.loadUrl("https://res.provider.example/statics/bl/index.html");
+        drarotia_activity_more_games_web.loadUrl(MORE_GAMES_URL);
 
     }
 

@@ -155,4 +155,17 @@ public class OlderScreensTest extends SdkTest {
         tap(screen, "drarotia_activity_more_games_close");
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void moreGamesScreenOpensOtherSitesInTheBrowser() throws Exception {
+        loginDemo();
+        Activity screen = Robolectric.buildActivity(DraroTiaBallFuncMoreGamesActivity.class).setup().get();
+        WebView web = screen.findViewById(ResourceUtil.getId(screen, "drarotia_activity_more_games_web"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://res.provider.example/statics/bl/g.html"));
+        addBrowser("https://other.example/page");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://other.example/page", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
 }
