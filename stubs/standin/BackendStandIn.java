@@ -632,9 +632,7 @@ public class BackendStandIn {
         smsCodes.remove(m.mobile + "|4");
         smsCodes.remove(newMobile + "|5");
         m.mobile = newMobile;
-        // The caller updates its copy only when member_info.member_info is non-empty: it carries the user name.
-        return ok(obj("member_info", obj("member_info", m.userName, "mobile", m.mobile, "true_name", m.trueName,
-                "id_card", m.idCard)));
+        return ok(obj("member_info", obj("mobile", m.mobile, "true_name", m.trueName, "id_card", m.idCard)));
     }
 
     private Reply bindingRealName(Member m, Map<String, String> p) {

@@ -283,6 +283,14 @@ public abstract class SdkTest {
         }
     }
 
+    /** Taps the view as a finger would (down and up), so a view that is not clickable takes no click. */
+    protected static void touch(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the float ball and starts the user centre it opens. */
     protected static <T extends Activity> T openUserCentre() throws Exception {
         tapBall();

@@ -22,6 +22,9 @@ import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 找回密码页面
  */
@@ -36,6 +39,7 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
      * it to 60.
      */
     private int shanyanTime = 60; // 验证码定时器倒数数字
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,6 +99,15 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     // 确定找回密码
     private void findPassword(){
         // Checks run in the order phone, code, password, then length, and stop at the first
@@ -129,8 +142,13 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
             public void getData(String result) {
                 // 修改账号的密码
                 String username = dy_activity_find_password_user.getText().toString().trim();
-                // The stored entry for the typed username is replaced with one holding the new
-                // password. The username field is only trimmed, not checked.
+                // The stored entry of the account the server reset (the typed username only when
+                // the reply names none) is replaced with one holding the new password.
+                try {
+                    username = new JSONObject(result).optString("user_name", username);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 DraroTia.getInstance().removeUserByAccount(username);
                 UserInfoBean cloneUserInfoBean = new UserInfoBean();
                 cloneUserInfoBean.setUsername(username);
@@ -166,13 +184,16 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
             return;
         }
 
+        // Not clickable until the request answers, so a second tap sends no second code.
+        view.setClickable(false);
         BaLeApi.getInstance().sendSmsCode(phone, "3", new DraroTiaPostAsyncTask.HttpGetDataListener() {
             @Override
             public void getData(String result) {
+                view.setClickable(true);
                 Toast.makeText(DraroTiaFindPasswordActivity.this, "已发送", Toast.LENGTH_LONG).show();
                 // The countdown starts only after the send succeeds. A failed send leaves
                 // shanyanTime at 60 and allows an immediate retry.
-                final Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override//在一个新线程执行这个方法
                     public void run() {
@@ -208,6 +229,7 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
 
             @Override
             public void Fail(String error) {
+                view.setClickable(true);
                 Toast.makeText(DraroTiaFindPasswordActivity.this,error,Toast.LENGTH_LONG).show();
             }
         });

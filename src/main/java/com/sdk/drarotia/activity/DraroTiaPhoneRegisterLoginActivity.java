@@ -51,6 +51,7 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
      * it equals 60, and the timer sets it back to 60 when it reaches 0.
      */
     private int time = 60;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
         } else if (view.getId() == ResourceUtil.getId(this, "dy_activity_phone_register_login_btn")) {
             if (isAgree) {
                 // Disabled before the request to block double submission. login() turns it back on
-                // when validation fails.
+                // when validation or the request fails.
                 dy_activity_phone_register_login_btn.setClickable(false);
                 //注册-登录
                 login();
@@ -203,6 +204,8 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    Toast.makeText(DraroTia.getInstance().context, "登录失败", Toast.LENGTH_LONG).show();
+                    dy_activity_phone_register_login_btn.setClickable(true);
                 }
             }
 
@@ -210,6 +213,7 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
             public void Fail(String error) {
                 progressDialog.dismiss();
                 Toast.makeText(DraroTia.getInstance().context, "网络异常", Toast.LENGTH_LONG).show();
+                dy_activity_phone_register_login_btn.setClickable(true);
             }
         });
     }
@@ -221,6 +225,15 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -240,16 +253,19 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
             // Saved before the request, so the number is prefilled next time even if login never
             // completes.
             SpUtil.getInstance().putString("phone_login_number", phoneNumber);
+            // Not clickable until the request answers, so a second tap sends no second code.
+            dy_activity_phone_register_login_get_message.setClickable(false);
             //获取登录短信验证码
             BaLeApi.getInstance().sendSmsCode(phoneNumber, "1", new DraroTiaPostAsyncTask.HttpGetDataListener() {
                 @Override
                 public void getData(String jsonData) {
+                    dy_activity_phone_register_login_get_message.setClickable(true);
                     Toast.makeText(DraroTia.getInstance().context, " 已发送 ", Toast.LENGTH_LONG).show();
                     dy_activity_phone_register_login_get_message.setBackground(getDrawable(ResourceUtil.getDrawableId(DraroTiaPhoneRegisterLoginActivity.this, "drarotia_btn_bg_modoul")));
                     // The Timer runs on its own thread with no initial delay and a 1000 ms period.
                     // The first tick shows "59s" at once, and every view change is posted to the
                     // UI thread.
-                    final Timer timer = new Timer();
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -281,6 +297,7 @@ public class DraroTiaPhoneRegisterLoginActivity extends Activity implements View
 
                 @Override
                 public void Fail(String error) {
+                    dy_activity_phone_register_login_get_message.setClickable(true);
                     // The server's error text is shown as is. time stays at 60, so the user can
                     // retry right away.
                     Toast.makeText(DraroTia.getInstance().context, error, Toast.LENGTH_LONG).show();

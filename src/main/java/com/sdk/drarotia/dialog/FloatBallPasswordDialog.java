@@ -42,7 +42,7 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
      * Resend countdown in seconds. The value 60 means no countdown is running, and sendCode relies
      * on that as its idle check.
      */
-    private int shanyanTime=60;
+    private volatile int shanyanTime=60;
 
     public FloatBallPasswordDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -189,9 +189,12 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
             Toast.makeText(mContext,"手机号码长度不正确!!!",Toast.LENGTH_LONG).show();
             return;
         }
+        // Not clickable until the request answers, so a second tap sends no second code.
+        dy_floatview_changepsw_get_message.setClickable(false);
         BaLeApi.getInstance().sendSmsCode(Constant.user_info_phone, "3", new DraroTiaPostAsyncTask.HttpGetDataListener() {
             @Override
             public void getData(String data) {
+                dy_floatview_changepsw_get_message.setClickable(true);
                 Toast.makeText(mContext,"已发送",Toast.LENGTH_LONG).show();
                 // The first tick runs at once and then every 1000 ms, so the label shows "59s"
                 // immediately. Counting happens on the timer thread, and text changes are posted
@@ -201,10 +204,11 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
                     @Override
                     public void run() {
                         shanyanTime--;
+                        final int left = shanyanTime;
                         dy_floatview_changepsw_get_message.post(new Runnable() {
                             @Override
                             public void run() {
-                                dy_floatview_changepsw_get_message.setText(shanyanTime + "s");
+                                dy_floatview_changepsw_get_message.setText(left + "s");
                             }
                         });
                         // This post is queued after the "0s" post, so the label ends on the
@@ -229,6 +233,7 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
 
             @Override
             public void Fail(String message) {
+                dy_floatview_changepsw_get_message.setClickable(true);
                 Toast.makeText(mContext,message,Toast.LENGTH_LONG).show();
             }
         });

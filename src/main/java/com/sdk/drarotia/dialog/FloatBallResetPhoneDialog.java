@@ -135,11 +135,11 @@ public class FloatBallResetPhoneDialog extends Dialog implements View.OnClickLis
                     // as a string, and that text is parsed again here. A missing key yields "",
                     // which makes the constructor throw; the catch below handles that.
                     JSONObject info = new JSONObject(json.optString("member_info", ""));
-                    String realInfo = info.optString("member_info", "");
-                    // The stored phone, name and card are replaced only when this value is
-                    // non-empty; otherwise they keep their old values.
-                    if (!TextUtils.isEmpty(realInfo)) {
-                        Constant.user_info_phone = info.optString("mobile", "");//手机号
+                    String mobile = info.optString("mobile", "");
+                    // The stored phone, name and card are replaced only when the reply carries the
+                    // phone; otherwise they keep their old values.
+                    if (!TextUtils.isEmpty(mobile)) {
+                        Constant.user_info_phone = mobile;//手机号
                         Constant.user_info_idname = info.optString("true_name", "");
                         Constant.user_info_idcard = info.optString("id_card", "");
                     }
@@ -178,9 +178,12 @@ public class FloatBallResetPhoneDialog extends Dialog implements View.OnClickLis
             toast.show();
             return;
         }
+        // Not clickable until the request answers, so a second tap sends no second code.
+        sendView.setClickable(false);
         BaLeApi.getInstance().sendSmsCode(number, smsType, new DraroTiaPostAsyncTask.HttpGetDataListener() {
             @Override
             public void getData(String data) {
+                sendView.setClickable(true);
                 Toast toast = Toast.makeText(mContext, null, Toast.LENGTH_LONG);
                 toast.setText("已发送");
                 toast.show();
@@ -217,6 +220,7 @@ public class FloatBallResetPhoneDialog extends Dialog implements View.OnClickLis
 
             @Override
             public void Fail(String message) {
+                sendView.setClickable(true);
                 Toast toast = Toast.makeText(mContext, null, Toast.LENGTH_LONG);
                 toast.setText(message);
                 toast.show();

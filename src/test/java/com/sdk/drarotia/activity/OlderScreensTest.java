@@ -16,12 +16,17 @@ import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.SdkTest;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.drarotia.dialog.RealNameAuthDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 
 public class OlderScreensTest extends SdkTest {
 
@@ -85,6 +90,55 @@ public class OlderScreensTest extends SdkTest {
         tap(phone, "dy_activity_phone_register_login_btn");
         waitFor(OlderScreensTest::entered);
         assertEquals(backend.membersIdOf("13900002222"), DraroTia.getInstance().loginSuccessBean.getMembers_id());
+    }
+
+    /** A network error, then a reply without member_info: each shows a message and the button takes taps again. */
+    @Test
+    public void phoneScreenLoginThatFailsLeavesTheButtonUsable() throws Exception {
+        activeDemo();
+        Activity phone = Robolectric.buildActivity(DraroTiaPhoneRegisterLoginActivity.class).setup().get();
+        smsCode(phone, "dy_activity_phone_register_login_phone", "dy_activity_phone_register_login_get_message",
+                "dy_activity_phone_register_login_message", "13900004444", "1");
+        backend.stop();
+        tap(phone, "dy_activity_phone_register_login_btn");
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(phone, "dy_activity_phone_register_login_btn").isClickable());
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(Constant.BASE_URL).getPort()), 0);
+        bare.createContext("/", ex -> {
+            byte[] reply = "{\"code\":200,\"msg\":\"\",\"data\":{}}".getBytes();
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        bare.start();
+        try {
+            tap(phone, "dy_activity_phone_register_login_btn");
+            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(view(phone, "dy_activity_phone_register_login_btn").isClickable());
+        } finally {
+            bare.stop(0);
+        }
+    }
+
+    @Test
+    public void getCodeTappedTwiceBeforeTheAnswerSendsOneCode() throws Exception {
+        activeDemo();
+        backend.addMember("olduser03", "oldpass03", "13900005555");
+        Activity phone = Robolectric.buildActivity(DraroTiaPhoneRegisterLoginActivity.class).setup().get();
+        view(phone, "dy_activity_phone_register_login_phone").setText("13900005555");
+        Activity find = Robolectric.buildActivity(DraroTiaFindPasswordActivity.class).setup().get();
+        view(find, "dy_activity_find_password_phone").setText("13900005555");
+        synchronized (backend) { // the stand-in answers nothing meanwhile
+            for (int i = 0; i < 2; i++) {
+                touch(view(phone, "dy_activity_phone_register_login_get_message"));
+                touch(view(find, "dy_activity_find_password_get_message"));
+            }
+        }
+        waitFor(() -> text(phone, "dy_activity_phone_register_login_get_message").endsWith("s")
+                && text(find, "dy_activity_find_password_get_message").endsWith("s"));
+        Thread.sleep(500);
+        assertEquals(2, backend.requests("api/Apply/sendSmsCode").size());
     }
 
     @Test

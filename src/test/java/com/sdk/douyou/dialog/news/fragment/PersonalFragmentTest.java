@@ -102,6 +102,25 @@ public class PersonalFragmentTest extends SdkTest {
     }
 
     @Test
+    public void getCodeTappedTwiceBeforeTheAnswerSendsOneCode() throws Exception {
+        loginWithPhone();
+        view(openUserCentre(), "dy_change_psw_btn").performClick();
+        Dialog pw = ShadowDialog.getLatestDialog();
+        view(openUserCentre(), "dy_immediately_bing_phone").performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        synchronized (backend) { // the stand-in answers nothing meanwhile
+            for (int i = 0; i < 2; i++) {
+                touch(view(pw, "dy_floatview_changepsw_get_message"));
+                touch(view(reset, "dy_reset_phone_current_get_message"));
+            }
+        }
+        waitFor(() -> text(pw, "dy_floatview_changepsw_get_message").endsWith("s")
+                && text(reset, "dy_reset_phone_current_get_message").endsWith("s"));
+        Thread.sleep(500);
+        assertEquals(3, backend.requests("api/Apply/sendSmsCode").size()); // the bind code, then one each
+    }
+
+    @Test
     public void realNameOpensTheFormUntilDoneThenShowsTheStoredNameAndCard() throws Exception {
         loginDemo();
         Activity centre = openUserCentre();
