@@ -1,6 +1,7 @@
 package com.sdk.douyou.dialog.news.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,6 +115,7 @@ public class CommunityFragment extends Fragment {
         if (!hidden) {
             page = 1;
             list.clear();
+            communityListAdapter.notifyDataSetChanged();
             getData(page);
         }
     }
@@ -182,10 +184,10 @@ public class CommunityFragment extends Fragment {
 
                             DraroTia.getInstance().context.startActivity(intent);
 
-                        } catch (URISyntaxException e) {
-                            // A jump_url that cannot be parsed is rethrown unchecked out of
-                            // onClick.
-                            throw new RuntimeException(e);
+                        } catch (URISyntaxException | ActivityNotFoundException e) {
+                            // A jump_url that cannot be parsed, or that no installed app opens,
+                            // leaves the tap without effect.
+                            e.printStackTrace();
                         }
                     }
                 });

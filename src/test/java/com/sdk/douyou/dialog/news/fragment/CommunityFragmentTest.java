@@ -1,6 +1,8 @@
 package com.sdk.douyou.dialog.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,23 @@ public class CommunityFragmentTest extends SdkTest {
                 assertEquals(View.GONE, button(child).getVisibility());
             }
         }
+    }
+
+    @Test
+    public void aLinkThatCannotBeReadOrThatNoAppOpensLeavesThePageOpen() throws Exception {
+        backend.addCommunity("活动", "", "intent://bbs.example/t/2#Intent;scheme=https");
+        backend.addCommunity("论坛", "", "bbs://thread/1");
+        loginDemo();
+        Activity centre = openUserCentre();
+        ListView list = view(centre, "drarotia_ball_community_lv");
+        view(centre, "drarotia_ball_community_ll").performClick();
+        waitFor(() -> rows(list) == 2 && backend.requests("api/Apply/community").size() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a device without a bbs app
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        button(row(list, 0)).performClick();
+        button(row(list, 1)).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(centre.isFinishing());
     }
 
     private static View button(View row) {
