@@ -132,6 +132,7 @@ public class CouponFragment extends Fragment {
         if (!hidden) {
             page = 1;
             list.clear();
+            couponListAdapter.notifyDataSetChanged();
             getData(page);
         }
     }

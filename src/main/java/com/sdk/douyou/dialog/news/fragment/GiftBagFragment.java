@@ -109,6 +109,7 @@ public class GiftBagFragment extends Fragment {
         if (hidden==false){
             page = 1;
             list.clear();
+            gifBagAdapter.notifyDataSetChanged();
             getGiftList();//获取数据
         }
     }
@@ -215,6 +216,7 @@ public class GiftBagFragment extends Fragment {
                 viewHolder.drarotia_ball_gift_gettv.setText("不可领取");
                 viewHolder.drarotia_ball_gift_gettv.setClickable(false);
             }else {
+                viewHolder.drarotia_ball_gift_gettv.setText("领取");
                 viewHolder.drarotia_ball_gift_gettv.setOnClickListener(new View.OnClickListener() {//领取
                     @Override
                     public void onClick(View v) {

@@ -86,6 +86,26 @@ public class BallPagesTest extends SdkTest {
     }
 
     @Test
+    public void aClaimableGiftInARecycledRowViewOffersTheClaim() throws Exception {
+        loginDemo();
+        backend.addGift("首充礼包", "钻石x10");
+        for (int i = 0; i < 9; i++) backend.addGift("礼包" + i, "道具", "C" + i);
+        GiftBagFragment page = show(new GiftBagFragment());
+        ListView list = (ListView) find(page.getView(), "dy_ball_gif_bag_list");
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        advance(100);
+        // Scrolling down hands the first row's view ("不可领取") to a row further on.
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(40);
+            advance(20);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object gift = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (gift != null) assertEquals("领取", text(list.getChildAt(i), "drarotia_ball_gift_gettv"));
+        }
+    }
+
+    @Test
     public void emptyGiftListOffersNoNextPage() throws Exception {
         loginDemo();
         GiftBagFragment page = show(new GiftBagFragment());
