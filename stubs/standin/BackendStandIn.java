@@ -171,6 +171,7 @@ public class BackendStandIn {
     private final List<Object> staff = new ArrayList<>();
     private final Map<String, Gift> gifts = new LinkedHashMap<>();
     private List<String> pfcGoods = Arrays.asList("6", "30", "68", "128", "328", "648");
+    private final Map<String, Object> answers = new HashMap<>();
 
     // ------------------------------------------------------------------ life cycle
 
@@ -260,6 +261,9 @@ public class BackendStandIn {
 
     /** is_report answered by channelReport (1 = forward to the media SDK); default 0. */
     public synchronized void setIsReport(int value) { isReport = value; }
+
+    /** From now on path answers code 200 with this data, in place of what the stand-in would compute. */
+    public synchronized void setAnswer(String path, Object data) { answers.put(path, data); }
 
     /** A gift whose codes are handed out one per member; returns its gift_code_id. */
     public synchronized String addGift(String title, String content, String... codes) {
@@ -388,6 +392,7 @@ public class BackendStandIn {
         if ("GET".equals(method) && !GET_PATHS.contains(path)) return json(405, CODE_FAIL, "请求方式错误", "");
         boolean signed = "POST".equals(method) && !path.equals("ball/uploadImg") || path.equals("api/Apply/aliPay");
         if (signed && !signOk(p)) return fail(CODE_SIGN, "签名错误");
+        if (answers.containsKey(path)) return ok(answers.get(path));
         switch (path) {
             case "api/Apply/init": return ok(obj("kf_url", kfUrl, "indulge_switch", indulgeSwitch,
                     "phone_number_login_status", oneKeyLogin,

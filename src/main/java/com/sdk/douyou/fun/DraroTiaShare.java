@@ -45,9 +45,9 @@ public class DraroTiaShare {
                     }
 
                 } catch (JSONException e) {
-                    // A reply that is not JSON is rethrown unchecked from inside the listener,
-                    // instead of being reported as 62.
-                    throw new RuntimeException(e);
+                    // A reply that is not JSON is reported as 62.
+                    e.printStackTrace();
+                    DraroTia.getInstance().onResult(62, "分享失败");
                 }
             }
 

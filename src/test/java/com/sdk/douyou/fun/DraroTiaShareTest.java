@@ -64,4 +64,13 @@ public class DraroTiaShareTest extends SdkTest {
         waitFor(() -> results.size() == 2);
         assertEquals("[62 分享失败, 62 网络返回异常]", results.toString());
     }
+
+    @Test
+    public void shareSettingsThatAreNotJsonReportAFailedShare() throws Exception {
+        Activity main = demo();
+        backend.setAnswer("api/Apply/taptapShare", "");
+        main.findViewById(R.id.share).performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals("[62 分享失败]", results.toString());
+    }
 }
