@@ -302,12 +302,12 @@ public class BaiDuManagement {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int is_report = jsonObject.optInt("is_report", 0);
-                    float float_report_money = Double.valueOf(jsonObject.optString("float_report_money", "")).floatValue();
+                    float float_report_money = (float) jsonObject.optDouble("float_report_money", 0);
                     LogUtil.debug("baidu- purchase-is_report: "+is_report);
-                    // The server amount is scaled by 100 and truncated toward zero, e.g. "6.5"
+                    // The server amount is scaled by 100 and rounded to whole cents, e.g. "6.5"
                     // gives 650. This value, not the client order money, is what goes into
                     // purchase_money.
-                    int report_money = (int) (float_report_money * 100);
+                    int report_money = Math.round(float_report_money * 100);
                     LogUtil.debug("baidu- purchase-report_money: "+report_money);
                     if (is_report == 1) {
                         JSONObject extras = new JSONObject();

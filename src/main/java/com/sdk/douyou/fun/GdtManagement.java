@@ -291,14 +291,12 @@ public class GdtManagement {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int is_report = jsonObject.optInt("is_report", 0);
-                    // float_report_money must be present and numeric. With the "" default,
-                    // Double.valueOf throws NumberFormatException, which the JSONException catch
-                    // does not handle.
-                    float report_money = (float) Double.valueOf(jsonObject.optString("float_report_money","")).doubleValue();
+                    // A missing or non-numeric float_report_money counts as 0.
+                    float report_money = (float) jsonObject.optDouble("float_report_money", 0);
                     LogUtil.debug("gdt- purchase-is_report: " + is_report);
-                    // The server amount is multiplied by 100 and truncated. For example, 6.0
-                    // becomes 600 and 12.5 becomes 1250.
-                    int reportMoney =  (int)(report_money * 100);
+                    // The server amount is multiplied by 100 and rounded to whole cents. For
+                    // example, 6.0 becomes 600 and 12.5 becomes 1250.
+                    int reportMoney =  Math.round(report_money * 100);
                     LogUtil.debug("gdt- purchase-report_money: " + reportMoney);
                     if (is_report == 1) {
                         // The product name fills the first three fields. The count is fixed at 1

@@ -271,10 +271,8 @@ public class KuaiShouManagement {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int is_report = jsonObject.optInt("is_report", 0);
-                    // float_report_money must be present and numeric. The "" default makes
-                    // Double.valueOf throw NumberFormatException, which the JSONException catch
-                    // does not handle.
-                    float report_money = (float) Double.valueOf(jsonObject.optString("float_report_money","")).doubleValue();
+                    // A missing or non-numeric float_report_money counts as 0.
+                    float report_money = (float) jsonObject.optDouble("float_report_money", 0);
                     LogUtil.debug("kuaishou- purchase-is_report: " + is_report);
                     LogUtil.debug("kuaishou- purchase-report_money: " + report_money);
                     if (is_report == 1) {

@@ -300,9 +300,8 @@ public class TouTiaoManagement {
                 try {
                     final JSONObject json = new JSONObject(result);
                     int purchase = json.optInt("is_report", 0);
-                    // The reply must hold a numeric report_money; the empty default is rejected by
-                    // Double.valueOf.
-                    float money = Double.valueOf(json.optString("report_money","")).floatValue();
+                    // A missing or non-numeric report_money counts as 0.
+                    float money = (float) json.optDouble("report_money", 0);
                     LogUtil.debug("DYTouTiao- purchase-is_report: "+(purchase));
                     int amount = (int) money;
                     LogUtil.debug("DYTouTiao- purchase-report_money: "+ amount);

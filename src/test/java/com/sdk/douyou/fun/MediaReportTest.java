@@ -84,6 +84,37 @@ public class MediaReportTest extends SdkTest {
         for (String c : calls) assertTrue(c, !c.matches("TurboAgent.on(AppActive|Register|Pay).*"));
     }
 
+    /** is_report 0 answered without an amount: the paid order's report is read without breaking the game. */
+    @Test
+    public void reportsWithoutAmountTouTiao() throws Exception {
+        playWithoutAmount(1);
+    }
+
+    @Test
+    public void reportsWithoutAmountKuaiShou() throws Exception {
+        playWithoutAmount(2);
+    }
+
+    @Test
+    public void reportsWithoutAmountGdt() throws Exception {
+        playWithoutAmount(3);
+    }
+
+    @Test
+    public void reportsWithoutAmountBaidu() throws Exception {
+        setOpen(4);
+        app.onCreate();
+        app.getSharedPreferences(app.getPackageName() + WalleChannelReader.getChannel(app), 0).edit()
+                .putBoolean(Constant.IsFirstTTAgree, true).commit();
+        playWithoutAmount(4);
+    }
+
+    private void playWithoutAmount(int open) throws Exception {
+        backend.setAnswer("api/Apply/channelReport", java.util.Map.of("is_report", 0));
+        play(open, 0); // waits for the paid order's report and its reply
+        for (String c : StandInCalls.calls()) assertTrue(c, !c.matches(".*(Purchase|onPay|PURCHASE).*"));
+    }
+
     /** The demo with DY_TOUTIAO_OPEN = open: activation, first-run register, create-role button, a paid order. */
     private void play(int open, int isReport) throws Exception {
         setOpen(open);
