@@ -382,15 +382,17 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     while ((len = fileInputStream.read(bytes)) != -1) {
                         dataOutputStream.write(bytes, 0, len);
                     }
+                    fileInputStream.close();
                     // Line break that ends the file part before the closing delimiter.
                     dataOutputStream.write(nextLine.getBytes());
 
                     // The closing delimiter must spell the same value as boundary, followed by the
                     // trailing "--". If boundary changes, this literal must change with it.
-                    byte[] buffer = ("\r\n--android--\r\n").getBytes();
+                    byte[] buffer = ("--android--\r\n").getBytes();
                     dataOutputStream.write(buffer);
 
                     dataOutputStream.flush();
+                    dataOutputStream.close();
                     // getResponseCode sends the request and blocks for the reply. The body is read
                     // only on 200, and any other code leaves the stored head URL unchanged.
                     int responseCode = connection.getResponseCode();
@@ -420,6 +422,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
+                    connection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
