@@ -53,7 +53,7 @@ public class BaiDuManagement {
         Boolean aBoolean = app.getApplicationContext().getSharedPreferences(app.getApplicationContext().getPackageName() + DraroTia.getInstance().getAd(app.getApplicationContext()), Context.MODE_PRIVATE).getBoolean(Constant.IsFirstTTAgree, false);
        Log.d("DraroTia", "initBD-aBoolean: "+aBoolean);
 
-        // Before the flag is set, BaiduAction is initialised with privacy status -1. After it is
+        // Before the flag is set, BaiduAction is initialised with privacy status 0 (refused). After it is
         // set, init() hands the decision to the server.
         if (!aBoolean){
             initBD(app);
@@ -84,7 +84,7 @@ public class BaiDuManagement {
         // Activation interval of 7 days, the same value init() uses.
         BaiduAction.setActivateInterval(app, 7); // 设置7天活跃激活频率
 // 用户尚未同意隐私声明，关闭转化SDK
-        BaiduAction.setPrivacyStatus(-1);
+        BaiduAction.setPrivacyStatus(0);
     }
 
     /**

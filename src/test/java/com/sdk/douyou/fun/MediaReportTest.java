@@ -65,7 +65,7 @@ public class MediaReportTest extends SdkTest {
     public void baiduStartsWithTheApplication() throws Exception {
         setOpen(4);
         app.onCreate();
-        assertEquals("BaiduAction.setPrivacyStatus[-1]", last(StandInCalls.calls()));
+        assertEquals("BaiduAction.setPrivacyStatus[0]", last(StandInCalls.calls()));
         app.getSharedPreferences(app.getPackageName() + WalleChannelReader.getChannel(app), 0).edit()
                 .putBoolean(Constant.IsFirstTTAgree, true).commit();
         play(4, 1);
