@@ -59,6 +59,7 @@ import com.sdk.douyou.util.DraroTiaSimulatorCheck;
 import com.sdk.douyou.util.GameCofigUtil;
 import com.sdk.douyou.util.JavaBeamToJsonUtils;
 import com.sdk.douyou.util.LogUtil;
+import com.sdk.douyou.util.PasswordCipher;
 import com.sdk.douyou.util.PermissionsChecker;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.SpUtil;
@@ -183,7 +184,7 @@ public class DraroTia {
             for (UserInfoBean user : newUser) {
                 JSONObject obj = new JSONObject();
                 obj.putOpt("account", user.getUsername());
-                obj.putOpt("password", user.getPassword());
+                obj.putOpt("password", PasswordCipher.encrypt(user.getPassword()));
                 array.put(obj);
             }
 
@@ -226,7 +227,7 @@ public class DraroTia {
             for (UserInfoBean user : users) {
                 JSONObject obj = new JSONObject();
                 obj.putOpt("account", user.getUsername());
-                obj.putOpt("password", user.getPassword());
+                obj.putOpt("password", PasswordCipher.encrypt(user.getPassword()));
                 array.put(obj);
             }
 
@@ -252,7 +253,7 @@ public class DraroTia {
             for (UserInfoBean user : users) {
                 JSONObject obj = new JSONObject();
                 obj.putOpt("account", user.getUsername());
-                obj.putOpt("password", user.getPassword());
+                obj.putOpt("password", PasswordCipher.encrypt(user.getPassword()));
                 array.put(obj);
             }
 
@@ -679,7 +680,7 @@ public class DraroTia {
                     JSONObject obj = array.getJSONObject(i);
                     UserInfoBean userInfoBean = new UserInfoBean();
                     userInfoBean.setUsername(obj.optString("account"));
-                    userInfoBean.setPassword(obj.optString("password"));
+                    userInfoBean.setPassword(PasswordCipher.decrypt(obj.optString("password")));
                     users.add(userInfoBean);
                 }
             } catch (JSONException e) {

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.AndroidKeyStoreStandIn;
 import standin.BackendStandIn;
 
 /**
@@ -62,6 +63,7 @@ public abstract class SdkTest {
     @Before
     public void startBackend() throws Exception {
         if (initial == null) initial = snapshot();
+        AndroidKeyStoreStandIn.install(); // the device's keystore, which Robolectric lacks (once per class loader)
         backend = new BackendStandIn();
         backend.start(URI.create(Constant.BASE_URL).getPort());
     }

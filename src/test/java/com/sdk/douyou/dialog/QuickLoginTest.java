@@ -1,6 +1,7 @@
 package com.sdk.douyou.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.sdk.douyou.activity.DraroTiaPointLoginActivity;
 import com.sdk.douyouapplication.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class QuickLoginTest extends SdkTest {
 
@@ -44,5 +46,26 @@ public class QuickLoginTest extends SdkTest {
         assertEquals("登录成功", text(quick(main).getDialog(), "dy_dialog_quick_login_text"));
         advance(1000);
         assertEquals(null, quick(main));
+    }
+
+    @Test
+    public void savedPasswordIsNotKeptInPlainTextAndStillLogsInAfterARestart() throws Exception {
+        backend.setBindPhonePrompt(false);
+        loginDemo();
+        String password = DraroTia.getInstance().getUser().get(0).getPassword();
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("drarotia_225", 0)
+                .getString("dy_user_info", "");
+        assertFalse(saved, saved.contains(password) || saved.contains("\"password\":\"\""));
+
+        advance(5000); // the old process's float-ball timer
+        newProcess();
+        Activity main = activeDemo();
+        main.findViewById(R.id.drarotia_login).performClick();
+        advance(1000);
+        advance(3000);
+        waitFor(() -> Constant.isLogin);
+        var logins = backend.requests("api/Apply/login");
+        assertEquals(password, logins.get(logins.size() - 1).params.get("password"));
+        assertEquals("登录成功", text(quick(main).getDialog(), "dy_dialog_quick_login_text"));
     }
 }
