@@ -52,8 +52,9 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
 
 
     /**
-     * Shows the fragment at position, hides all others and recolours the dots. indicationPoint
-     * must have one entry per fragment, as intView builds it.
+     * Shows the fragment at position and recolours the dots; the others stay shown, as the pager
+     * slides a neighbour in during a swipe. indicationPoint must have one entry per fragment, as
+     * intView builds it.
      */
     private void fragmentSwitch(int position) {
         FragmentTransaction t = manager.beginTransaction();
@@ -62,7 +63,6 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
                 t.show(moreNoticeFragmentList.get(position));
                 indicationPoint[i].setBackgroundResource(ResourceUtil.getDrawableId(activity, "drarotia_blue_circle"));
             } else {
-                t.hide(moreNoticeFragmentList.get(i));
                 indicationPoint[i].setBackgroundResource(ResourceUtil.getDrawableId(activity, "drarotia_grey_circle"));
             }
         }
@@ -83,10 +83,10 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
         dy_more_notice_title = findViewById(ResourceUtil.getId(activity, "dy_more_notice_title"));
         dy_more_notice_viewpager = findViewById(ResourceUtil.getId(activity, "dy_more_notice_viewpager"));
         // Strings of five characters or fewer, such as "[]", take the placeholder branch instead
-        // of being parsed.
+        // of being parsed, as does data that holds no notice.
         if (!TextUtils.isEmpty(more_notice_list) && more_notice_list.length() > 5) {
             try {
-                // A parse failure is rethrown unchecked and so propagates out of onCreate.
+                // A parse failure keeps the notices read before it.
                 JSONArray jsonArray = new JSONArray(more_notice_list);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -105,9 +105,10 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
                     show_img_flage.add(0);
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
-        } else {
+        }
+        if (moreNoticeFragmentList.isEmpty()) {
             // With no usable notice data, exactly one placeholder page is added so the pager and
             // the title have something to show.
             Ballbtn ballbtn = new Ballbtn("暂无公告",

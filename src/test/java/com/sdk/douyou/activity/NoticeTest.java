@@ -19,6 +19,7 @@ import com.sdk.douyou.SdkTest;
 import com.sdk.douyou.util.ResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,12 +56,21 @@ public class NoticeTest extends SdkTest {
         assertEquals("https://notice.example/2", url(pager.getChildAt(1)));
 
         pager.setCurrentItem(1, false);
-        waitFor(() -> pager.getChildAt(0).getVisibility() == View.GONE);
+        advance(100);
+        assertEquals(View.VISIBLE, pager.getChildAt(0).getVisibility()); // the page that a swipe back slides in
         assertEquals("活动公告", title.getText().toString());
         assertEquals(ResourceUtil.getDrawableId(notices, "drarotia_grey_circle"), drawable(dots.getChildAt(0)));
         assertEquals(ResourceUtil.getDrawableId(notices, "drarotia_blue_circle"), drawable(dots.getChildAt(1)));
         view(notices, "dy_more_notice_close").performClick();
         assertTrue(notices.isFinishing());
+    }
+
+    @Test
+    public void noticeDataThatIsNoListShowsThePlaceholder() throws Exception {
+        Constant.drarotia_more_notice_msg = "{\"notice_list\":null}";
+        Activity notices = Robolectric.buildActivity(DraroTiaLoginMoreNoticecProActivity.class).setup().get();
+        assertEquals("公告", text(notices, "dy_more_notice_title"));
+        assertEquals(1, SdkTest.<ViewGroup>view(notices, "dy_more_notice_list_ll").getChildCount());
     }
 
     @Test
