@@ -126,7 +126,9 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
                     JSONObject jsonObject = new JSONObject(response);
                     user_name = jsonObject.optString("user_name");
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    Fail("网络返回异常");
+                    return;
                 }
 
                 DraroTia.getInstance().removeUserByAccount(user_name);

@@ -1,6 +1,7 @@
 package com.sdk.douyou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.sdk.douyou.dialog.FloatBallBindPhoneDialog;
 import com.sdk.douyouapplication.R;
 import com.sdk.drarotia.activity.DraroTiaAgreementActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,5 +207,31 @@ public class AccountScreensTest extends SdkTest {
         waitFor(() -> "newpass1".equals(text(again, "dy_activity_password_login_point")));
         view(again, "dy_activity_btn_login_point").performClick();
         waitFor(() -> Constant.isLogin);
+    }
+
+    @Test
+    public void findPasswordReplyThatIsNoJsonEndsTheWaitWithAMessage() throws Exception {
+        Activity login = loginScreen("13800000001", "");
+        view(login, "dy_login_activity_forget_LL").performClick();
+        Activity find = startNext();
+        SdkTest.<TextView>view(find, "dy_activity_find_password_phone").setText("13800000001");
+        SdkTest.<TextView>view(find, "dy_activity_find_password_message").setText("1234");
+        SdkTest.<TextView>view(find, "dy_activity_find_password_password").setText("newpass1");
+        backend.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(Constant.BASE_URL).getPort()), 0);
+        server.createContext("/", ex -> {
+            byte[] reply = "{\"code\":200,\"msg\":\"ok\",\"data\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        try {
+            submitAndSee(find, "dy_activity_find_password_btn", "网络返回异常");
+        } finally {
+            server.stop(0);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
