@@ -68,6 +68,10 @@ public class DraroTiaPointShanYanLoginActivity extends Activity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(this, "dy_activity_shanyan_register_login_btn")) {
+            if (!isAgree) {
+                showToast.setVisibility(View.VISIBLE);
+                return;
+            }
             // Initialised with the SDK-wide DraroTia context and the app id read by GameCofigUtil,
             // not with this activity.
             ShanyanManagement.getInstance().ShanYanInit(GameCofigUtil.getShanYanAppId(DraroTia.getInstance().context), DraroTia.getInstance().context);

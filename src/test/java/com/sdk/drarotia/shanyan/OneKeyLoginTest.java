@@ -1,6 +1,7 @@
 package com.sdk.drarotia.shanyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
@@ -48,6 +50,21 @@ public class OneKeyLoginTest extends SdkTest {
         assertEquals("YOUR_SHANYAN_APP_ID", backend.requests("login/auto/login").get(0).params.get("appid"));
         assertEquals(backend.membersIdOf("13900000001"), DraroTia.getInstance().loginSuccessBean.getMembers_id());
         assertEquals(List.of(39), codes);
+    }
+
+    @Test
+    public void oneKeyLoginWaitsForTheAgreementBox() throws Exception {
+        backend.setPhoneNumberLoginStatus(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("13900000001");
+        Activity chooser = openChooser();
+        view(chooser, "dy_activity_phone_register_login_agree").performClick();
+        view(chooser, "dy_activity_shanyan_register_login_btn").performClick();
+        advance(1000);
+        assertEquals(View.VISIBLE, view(chooser, "showToast").getVisibility());
+        assertFalse(chooser.isFinishing() || Constant.isLogin);
+        view(chooser, "dy_activity_phone_register_login_agree").performClick();
+        view(chooser, "dy_activity_shanyan_register_login_btn").performClick();
+        waitFor(() -> Constant.isLogin);
     }
 
     /** drarotia.properties with DY_SHANYAN_APP_ID left empty. */
