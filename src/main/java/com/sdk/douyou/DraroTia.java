@@ -105,6 +105,7 @@ public class DraroTia {
     public boolean toSetpremission = false;
     public int phone_number_login_status = 0;
     private String adId;//渠道
+    private boolean isDebug = false;//游戏传入的日志开关
     private Boolean isInit = false;
     private Boolean isSDKActive = false;
     private Boolean isonResume = false;
@@ -626,6 +627,7 @@ public class DraroTia {
         this.gameCallback = enterGameCallback;
         this.gameHomeCallback = switchAccountCallback;
         DraroTia.getInstance().executorService = Executors.newSingleThreadScheduledExecutor();  //创建单线程的定时线程池
+        this.isDebug = isDebug;
         LogUtil.setDebug(isDebug);
         if (GameCofigUtil.getIsDebug(context) != null) {
             LogUtil.setDebug(true);
@@ -801,7 +803,7 @@ public class DraroTia {
                     }
 
                     String mydata = jsonObject.optString("ad_param", "");
-                    JSONObject jsonObject_mydata = new JSONObject(mydata);
+                    JSONObject jsonObject_mydata = new JSONObject(mydata.isEmpty() ? "{}" : mydata);
                     Constant.DY_TAKU_APPID = jsonObject_mydata.optString("TakuAppId", "");
                     Constant.DY_TAKU_APPKEY = jsonObject_mydata.optString("TakuAppKey", "");
                     Constant.DY_TAKU_ADID = jsonObject_mydata.optString("TakuAdId", "");
@@ -976,7 +978,7 @@ public class DraroTia {
         if (toSetpremission && !isInit) {
             toSetpremission = false;
             // 如果权限没有设置初始化，则再点一次 init
-            DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, true, gameCallback, gameHomeCallback);
+            DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, DraroTia.getInstance().isDebug, gameCallback, gameHomeCallback);
         }
     }
 
@@ -1084,13 +1086,13 @@ public class DraroTia {
             SpUtil.getInstance().putBoolean("no_open_power", true);
 
             if (hasAllPermissionsGranted(grantResults)) {
-                DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, true, gameCallback, gameHomeCallback);
+                DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, DraroTia.getInstance().isDebug, gameCallback, gameHomeCallback);
 
             } else if ("0".equals(DraroTiaSDKTools.getMetaData(context, "DY_TOUTIAO_OPEN"))) {
                 DraroTiaManage.getInstance().showMissingPermissionDialog();
 
             } else {
-                DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, true, gameCallback, gameHomeCallback);
+                DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, DraroTia.getInstance().isDebug, gameCallback, gameHomeCallback);
             }
 
         }
@@ -1102,7 +1104,7 @@ public class DraroTia {
                 // asked by showLogin for one-key login
                 DraroTia.getInstance().context.startActivity(new Intent(DraroTia.getInstance().context, DraroTiaPointShanYanLoginActivity.class));
             } else {
-                DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, true, gameCallback, gameHomeCallback);
+                DraroTia.getInstance().init(DraroTia.getInstance().context, DraroTia.getInstance().adId, DraroTia.getInstance().isDebug, gameCallback, gameHomeCallback);
             }
         }
     }
