@@ -37,7 +37,8 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
     private TextView dy_activity_find_password_btn;
     private CheckBox dy_activity_cb_password_login_point;
     private Dialog progressDialog;
-    private int shanyanTime = 60;
+    private volatile int shanyanTime = 60;
+    private Timer timer;
     private ImageView bale_user_customer_iv;
 
     @Override
@@ -72,6 +73,14 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
 
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -167,7 +176,11 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
             @Override
             public void getData(String response) {
                 Toast.makeText(DraroTiaPointFindPSWActivity.this, "已发送", Toast.LENGTH_LONG).show();
-                Timer timer = new Timer();
+                // A second tap sent again before this reply; the countdown already running serves both.
+                if (shanyanTime != 60) {
+                    return;
+                }
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {

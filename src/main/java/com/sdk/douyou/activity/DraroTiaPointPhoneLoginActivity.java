@@ -46,9 +46,10 @@ public class DraroTiaPointPhoneLoginActivity extends Activity implements View.On
      * Seconds left before another code may be requested. 60 is the idle value, and both onClick
      * and sendVerifyByPhone refuse to send while it differs.
      */
-    private int time = 60;
+    private volatile int time = 60;
     private TextView dy_activity_phone_register_login_btn;//登录
     private CountDownTimer ToastcountDownTime;
+    private Timer timer;
     private LinearLayout dy_phone_activity_forget, dy_phone_activity_register_ll;
     private LinearLayout dy_activity_phone_user_login_layout;
 
@@ -138,6 +139,14 @@ public class DraroTiaPointPhoneLoginActivity extends Activity implements View.On
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void login() {
@@ -245,9 +254,13 @@ public class DraroTiaPointPhoneLoginActivity extends Activity implements View.On
             @Override
             public void getData(String res) {
                 Toast.makeText(DraroTiaPointPhoneLoginActivity.this, "已发送", Toast.LENGTH_LONG).show();
+                // A second tap sent again before this reply; the countdown already running serves both.
+                if (time != 60) {
+                    return;
+                }
                 // A new Timer is created for each successful send and cancels itself when time
-                // reaches 0.
-                Timer timer = new Timer();
+                // reaches 0, or when this screen is destroyed.
+                timer = new Timer();
                 // With delay 0 and period 1000 ms, the first tick runs at once and shows "59s".
                 // The tick at 59000 ms reaches 0, so a new code can be requested about 59 s after
                 // sending.

@@ -310,6 +310,8 @@ public class DraroTiaPointUserRegisterActivity extends Activity implements View.
                         }, 1000, 1000);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // Re-enabled so a malformed reply does not leave the register button dead.
+                        dy_activity_btn_register_point.setClickable(true);
                     }
                 }
 

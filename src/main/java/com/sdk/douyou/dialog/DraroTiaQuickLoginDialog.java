@@ -83,6 +83,12 @@ public class DraroTiaQuickLoginDialog extends DialogFragment implements View.OnC
         if (userInfoBean.getUsername().isEmpty() || userInfoBean.getPassword().isEmpty()) {
             //漏洞，没账号也能弹出，切换登录这里处理下
             DraroTia.getInstance().showAccountLogin(DraroTia.getInstance().context);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         } else {
             dy_dialog_quick_login_account.setText(userInfoBean.getUsername());
             countDownTimer.start();
