@@ -15,6 +15,7 @@ import com.sdk.douyouapplication.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class QuickLoginTest extends SdkTest {
 
@@ -59,6 +60,7 @@ public class QuickLoginTest extends SdkTest {
 
         advance(5000); // the old process's float-ball timer
         newProcess();
+        ShadowToast.reset(); // activeDemo then waits for this process's activation
         Activity main = activeDemo();
         main.findViewById(R.id.drarotia_login).performClick();
         advance(1000);
