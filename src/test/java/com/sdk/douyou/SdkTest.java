@@ -188,6 +188,7 @@ public abstract class SdkTest {
     /** An app restart: statics as a new process has them, the application started again; prefs and backend stay. */
     protected static void newProcess() throws Exception {
         restore();
+        ShadowToast.reset(); // activeDemo then waits for this process's activation
         Application app = RuntimeEnvironment.getApplication();
         DraroTia.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
         app.onCreate();

@@ -15,7 +15,6 @@ import com.sdk.douyouapplication.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class QuickLoginTest extends SdkTest {
 
@@ -60,7 +59,6 @@ public class QuickLoginTest extends SdkTest {
 
         advance(5000); // the old process's float-ball timer
         newProcess();
-        ShadowToast.reset(); // activeDemo then waits for this process's activation
         Activity main = activeDemo();
         main.findViewById(R.id.drarotia_login).performClick();
         advance(1000);

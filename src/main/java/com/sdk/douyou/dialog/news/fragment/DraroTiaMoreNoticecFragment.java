@@ -69,9 +69,10 @@ public class DraroTiaMoreNoticecFragment extends Fragment implements View.OnClic
                     show_img_flage.add(0);
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
-        }else {
+        }
+        if (moreNoticeFragmentList.isEmpty()) {
             Ballbtn ballbtnnull=new Ballbtn("暂无公告",ResourceUtil.getDrawableId(activity,"red_circle"), Color.BLACK,1);
             MoreNoticeFragment fragment = new MoreNoticeFragment();
             moreNoticeFragmentList.add(fragment);

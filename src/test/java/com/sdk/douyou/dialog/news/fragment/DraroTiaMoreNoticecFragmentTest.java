@@ -51,4 +51,14 @@ public class DraroTiaMoreNoticecFragmentTest extends SdkTest {
         assertEquals(View.GONE, pages.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
     }
+
+    @Test
+    public void noticeDataThatIsNoListShowsThePlaceholderTab() throws Exception {
+        Constant.drarotia_more_notice_msg = "{\"notice_list\":null}";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DraroTiaMoreNoticecFragment()).commitNow();
+        ListView tabs = host.findViewById(ResourceUtil.getId(host, "dy_more_notice_list"));
+        assertEquals(1, tabs.getAdapter().getCount());
+    }
 }
