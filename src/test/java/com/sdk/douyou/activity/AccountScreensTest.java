@@ -19,8 +19,6 @@ import com.sdk.douyou.dialog.FloatBallBindPhoneDialog;
 import com.sdk.douyouapplication.R;
 import com.sdk.drarotia.activity.DraroTiaAgreementActivity;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,21 +211,8 @@ public class AccountScreensTest extends SdkTest {
         SdkTest.<TextView>view(find, "dy_activity_find_password_phone").setText("13800000001");
         SdkTest.<TextView>view(find, "dy_activity_find_password_message").setText("1234");
         SdkTest.<TextView>view(find, "dy_activity_find_password_password").setText("newpass1");
-        backend.stop();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                URI.create(Constant.BASE_URL).getPort()), 0);
-        server.createContext("/", ex -> {
-            byte[] reply = "{\"code\":200,\"msg\":\"ok\",\"data\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        server.start();
-        try {
-            submitAndSee(find, "dy_activity_find_password_btn", "网络返回异常");
-        } finally {
-            server.stop(0);
-        }
+        backend.setAnswer("api/Apply/forgotPwdSub", "ok");
+        submitAndSee(find, "dy_activity_find_password_btn", "网络返回异常");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

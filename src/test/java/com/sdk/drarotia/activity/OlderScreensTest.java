@@ -16,17 +16,14 @@ import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.SdkTest;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.drarotia.dialog.RealNameAuthDialog;
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.Map;
 
 public class OlderScreensTest extends SdkTest {
 
@@ -103,22 +100,11 @@ public class OlderScreensTest extends SdkTest {
         tap(phone, "dy_activity_phone_register_login_btn");
         waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(view(phone, "dy_activity_phone_register_login_btn").isClickable());
-        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                URI.create(Constant.BASE_URL).getPort()), 0);
-        bare.createContext("/", ex -> {
-            byte[] reply = "{\"code\":200,\"msg\":\"\",\"data\":{}}".getBytes();
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        bare.start();
-        try {
-            tap(phone, "dy_activity_phone_register_login_btn");
-            waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(view(phone, "dy_activity_phone_register_login_btn").isClickable());
-        } finally {
-            bare.stop(0);
-        }
+        backend.start(URI.create(Constant.BASE_URL).getPort());
+        backend.setAnswer("api/Apply/regMobile", Map.of());
+        tap(phone, "dy_activity_phone_register_login_btn");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(phone, "dy_activity_phone_register_login_btn").isClickable());
     }
 
     @Test
