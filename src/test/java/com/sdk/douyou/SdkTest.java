@@ -294,6 +294,19 @@ public abstract class SdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps each get-code view twice while the stand-in holds its answers, waits until every countdown runs and
+     * returns how many codes were asked for in all.
+     */
+    protected int codesAskedAfterDoubleTaps(TextView... getCode) throws Exception {
+        synchronized (backend) { // the stand-in answers nothing meanwhile
+            for (int i = 0; i < 2; i++) for (TextView v : getCode) touch(v);
+        }
+        for (TextView v : getCode) waitFor(() -> v.getText().toString().endsWith("s"));
+        Thread.sleep(500);
+        return backend.requests("api/Apply/sendSmsCode").size();
+    }
+
     /** Taps the float ball and starts the user centre it opens. */
     protected static <T extends Activity> T openUserCentre() throws Exception {
         tapBall();

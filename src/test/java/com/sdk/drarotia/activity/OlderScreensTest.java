@@ -115,16 +115,8 @@ public class OlderScreensTest extends SdkTest {
         view(phone, "dy_activity_phone_register_login_phone").setText("13900005555");
         Activity find = Robolectric.buildActivity(DraroTiaFindPasswordActivity.class).setup().get();
         view(find, "dy_activity_find_password_phone").setText("13900005555");
-        synchronized (backend) { // the stand-in answers nothing meanwhile
-            for (int i = 0; i < 2; i++) {
-                touch(view(phone, "dy_activity_phone_register_login_get_message"));
-                touch(view(find, "dy_activity_find_password_get_message"));
-            }
-        }
-        waitFor(() -> text(phone, "dy_activity_phone_register_login_get_message").endsWith("s")
-                && text(find, "dy_activity_find_password_get_message").endsWith("s"));
-        Thread.sleep(500);
-        assertEquals(2, backend.requests("api/Apply/sendSmsCode").size());
+        assertEquals(2, codesAskedAfterDoubleTaps(view(phone, "dy_activity_phone_register_login_get_message"),
+                view(find, "dy_activity_find_password_get_message")));
     }
 
     @Test

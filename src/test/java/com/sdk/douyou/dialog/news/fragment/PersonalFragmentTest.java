@@ -108,16 +108,8 @@ public class PersonalFragmentTest extends SdkTest {
         Dialog pw = ShadowDialog.getLatestDialog();
         view(openUserCentre(), "dy_immediately_bing_phone").performClick();
         Dialog reset = ShadowDialog.getLatestDialog();
-        synchronized (backend) { // the stand-in answers nothing meanwhile
-            for (int i = 0; i < 2; i++) {
-                touch(view(pw, "dy_floatview_changepsw_get_message"));
-                touch(view(reset, "dy_reset_phone_current_get_message"));
-            }
-        }
-        waitFor(() -> text(pw, "dy_floatview_changepsw_get_message").endsWith("s")
-                && text(reset, "dy_reset_phone_current_get_message").endsWith("s"));
-        Thread.sleep(500);
-        assertEquals(3, backend.requests("api/Apply/sendSmsCode").size()); // the bind code, then one each
+        assertEquals(3, codesAskedAfterDoubleTaps(view(pw, "dy_floatview_changepsw_get_message"),
+                view(reset, "dy_reset_phone_current_get_message"))); // the bind code, then one each
     }
 
     @Test
