@@ -10,6 +10,7 @@ import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.drarotia.bean.ShareBean;
 import com.sdk.douyou.listen.ActiveGameInterface;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.listen.EnterGameInterface;
 import com.sdk.douyou.listen.SwitchAccountInterface;
 import com.sdk.douyou.util.LogUtil;
@@ -76,12 +77,12 @@ public class DraroTiaMainActivity extends UnityPlayerActivity {
                 // Only code 10 (success) and code 11 (fail) reach Unity. Any other code is dropped
                 // with no message.
                 switch (code) {
-                    case 10:
+                    case DraroTiaSDKListener.CODE_PAY_SUCCESS:
                         LogUtil.debug("pay success ： " + orderInfoBean.toString());
                         // Same "|gfg|" format as login: the code, then the order's toString().
                         UnityPlayer.UnitySendMessage("DraroTiaSDKGameObject", "PaySuccess", code + "|gfg|" + orderInfoBean.toString());
                         break;
-                    case 11:
+                    case DraroTiaSDKListener.CODE_PAY_FAIL:
                         LogUtil.debug("pay fail ： " + orderInfoBean.toString());
                         UnityPlayer.UnitySendMessage("DraroTiaSDKGameObject", "PayFail", code + "|gfg|" + orderInfoBean.toString());
                         break;

@@ -13,6 +13,7 @@ import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.drarotia.bean.ShareBean;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.listen.EnterGameInterface;
 import com.sdk.douyou.listen.SwitchAccountInterface;
 import com.sdk.douyou.util.LogUtil;
@@ -57,10 +58,10 @@ public class MainActivity extends Activity implements EnterGameInterface, Switch
             @Override
             public void onPayResult(int code, OrderInfoBean bean) {
                 switch (code) {
-                    case 10://支付成功
+                    case DraroTiaSDKListener.CODE_PAY_SUCCESS://支付成功
                         LogUtil.debug("pay success ： " + bean.toString());
                         break;
-                    case 11://支付失败
+                    case DraroTiaSDKListener.CODE_PAY_FAIL://支付失败
                         LogUtil.debug("pay fail ： " + bean.toString());
                         break;
                 }
@@ -71,17 +72,17 @@ public class MainActivity extends Activity implements EnterGameInterface, Switch
             @Override
             public void onResult(int code, String msg) {
                 switch (code) {
-                    case 51://视频奖励
+                    case DraroTiaSDKListener.CODE_VIDEO_COMPLETE://视频奖励
                         LogUtil.debug("视频奖励");
                         break;
-                    case 52://视频播放异常
+                    case DraroTiaSDKListener.CODE_VIDEO_ERROR://视频播放异常
                         LogUtil.debug("视频异常" + msg);
                         break;
 
-                    case 61://分享成功
+                    case DraroTiaSDKListener.CODE_SHARE_COMPLETE://分享成功
                         LogUtil.debug("分享成功");
                         break;
-                    case 62://分享异常
+                    case DraroTiaSDKListener.CODE_SHARE_ERROR://分享异常
                         LogUtil.debug("分享异常"+msg);
                         break;
                 }
