@@ -167,10 +167,10 @@ public class DraroTiaMainActivity extends UnityPlayerActivity {
         DraroTia.getInstance().jumpInfo(DraroTiaMainActivity.this);
     }
 
-    public void extShare(String requestCode, String shareMsg) {
+    public void extShare(String shareTitle, String shareMsg) {
         ShareBean shareInfo = new ShareBean();
-        // The requestCode argument becomes the share title.
-        shareInfo.setTitle(requestCode);
+        // The shareTitle argument becomes the share title.
+        shareInfo.setTitle(shareTitle);
         shareInfo.setContents(shareMsg);
         DraroTia.getInstance().share(this, shareInfo);
     }

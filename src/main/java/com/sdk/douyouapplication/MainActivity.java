@@ -217,7 +217,7 @@ public class MainActivity extends Activity implements EnterGameInterface, Switch
     }
 
     @Override
-    public void enter(int uid, String com) {
+    public void enter(int uid, String data) {
         // Kept so the ad button can send the current user's uid.
         this.uid=uid;
         Toast.makeText(this, "显示悬浮窗", Toast.LENGTH_SHORT).show();
