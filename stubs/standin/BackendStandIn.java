@@ -441,7 +441,7 @@ public class BackendStandIn {
             }
             case "api/Apply/loginNotice": return ok(obj("notice_list", visibleNotices(m)));
             case "api/Apply/payNotice": return ok(obj("notice", payNotice == null
-                    || m.filteredNotices.contains((String) payNotice.get("notice_id")) ? obj() : payNotice));
+                    || m.filteredNotices.contains(payNotice.get("notice_id")) ? obj() : payNotice));
             case "api/Apply/filterNotice": return filterNotice(m, p);
             case "ball/getNotice":
             case "notice/more": return ok(page(visibleNotices(m), p));
@@ -733,7 +733,7 @@ public class BackendStandIn {
     private List<Object> visibleNotices(Member m) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> n : loginNotices) {
-            if (!m.filteredNotices.contains((String) n.get("notice_id"))) list.add(n);
+            if (!m.filteredNotices.contains(n.get("notice_id"))) list.add(n);
         }
         return list;
     }
