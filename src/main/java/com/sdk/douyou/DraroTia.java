@@ -858,7 +858,7 @@ public class DraroTia {
             if (Constant.isLogin) {
                 //角色登陆上报
                 DouYouDataCollection.getInstance().setRoleInfoBean(roleInfoBean);
-                DraroTia.getInstance().onResult(41, "研发 submitExtraData");
+                DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_EXTRA_DATA, "研发 submitExtraData");
                 Constant.wsj_rolename = roleInfoBean.getNickname();
                 Constant.wsj_servername = roleInfoBean.getServerName();
                 BaLeApi.getInstance().upRoleInfo(roleInfoBean, new DraroTiaPostAsyncTask.HttpGetDataListener() {
@@ -885,7 +885,7 @@ public class DraroTia {
             if (Constant.isLogin) {
                 //角色登陆上报
                 DouYouDataCollection.getInstance().setRoleInfoBean(roleInfoBean);
-                DraroTia.getInstance().onResult(41, "研发 submitExtraData");
+                DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_EXTRA_DATA, "研发 submitExtraData");
                 BaLeApi.getInstance().upRoleInfo(roleInfoBean, new DraroTiaPostAsyncTask.HttpGetDataListener() {
                     @Override
                     public void getData(String result) {

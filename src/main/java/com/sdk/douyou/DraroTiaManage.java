@@ -16,6 +16,7 @@ import com.sdk.douyou.activity.DraroTiaSwitchRealNameActivity;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.dialog.DraroTiaJumpInfoDialog;
 import com.sdk.douyou.fun.DraroTiaGroMore;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.douyou.util.ResourceUtil;
 import com.sdk.douyou.util.SpUtil;
@@ -153,7 +154,7 @@ public class DraroTiaManage {
     public void register() {
         Constant.is_register = true;
         // 39：注册成功回调标识
-        DraroTia.getInstance().onResult(39, "注册成功");
+        DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_REGISTER_SUCCESS, "注册成功");
     }
 
     //轮询重试检测订单
@@ -202,7 +203,7 @@ public class DraroTiaManage {
                     int order_state = loginData.optInt("state", 0);
                     if (order_state == 2) {
                         // 10：支付成功回调标识
-                        DraroTia.getInstance().onPayResult(10, orderInfoBean);
+                        DraroTia.getInstance().onPayResult(DraroTiaSDKListener.CODE_PAY_SUCCESS, orderInfoBean);
                         getPayNotice();
                         DraroTia.getInstance().removeOrderById(orderID);
                         if (DraroTia.getInstance().getOrders().size() > 0) {
@@ -221,7 +222,7 @@ public class DraroTiaManage {
                             pollingCheckOrder(orderInfoBean);
                         } else {
                             // 11：支付失败回调标识
-                            DraroTia.getInstance().onPayResult(11, orderInfoBean);
+                            DraroTia.getInstance().onPayResult(DraroTiaSDKListener.CODE_PAY_FAIL, orderInfoBean);
                             //删除当前id缓存
                             DraroTia.getInstance().removeOrderById(orderID);
                             //跳到下一个订单
