@@ -288,8 +288,8 @@ public class DraroTia {
             }
 
 
-            String usersStr = array.toString(); // 存储 订单信息
-            SpUtil.getInstance().putString("dy_order_info", usersStr);
+            String ordersStr = array.toString(); // 存储 订单信息
+            SpUtil.getInstance().putString("dy_order_info", ordersStr);
 
 
         } catch (Exception e) {
@@ -298,11 +298,11 @@ public class DraroTia {
 
     }
 
-    public void removeOrderById(String xxxx) {
+    public void removeOrderById(String orderId) {
 
         ArrayList<OrderInfoBean> newOrders = new ArrayList<>();
         for (OrderInfoBean order : orders) {
-            if (!order.getXxx().equals(xxxx)) {
+            if (!order.getXxx().equals(orderId)) {
                 newOrders.add(order);
             }
         }
@@ -315,8 +315,8 @@ public class DraroTia {
             }
 
 
-            String usersStr = array.toString(); // 存储 订单信息
-            SpUtil.getInstance().putString("dy_order_info", usersStr);
+            String ordersStr = array.toString(); // 存储 订单信息
+            SpUtil.getInstance().putString("dy_order_info", ordersStr);
 
 
         } catch (Exception e) {
@@ -356,7 +356,7 @@ public class DraroTia {
         dialog.show();
         countDownTimer = new CountDownTimer(milliSecondes, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -637,8 +637,7 @@ public class DraroTia {
         Constant.UA = WebSettings.getDefaultUserAgent(context);
         LogUtil.debug("ua ： " + Constant.UA);
         //4.获取渠道
-        String Ad = getAd(context);
-        adId = Ad;
+        adId = getAd(context);
 
         if (adId == null || "".equals(adId)) {
             //程序方的 cpadid
@@ -661,8 +660,7 @@ public class DraroTia {
 
 
         SpUtil sp = SpUtil.getInstance();
-        String adIdPp = ("drarotia_" + adId);
-        sp.init(context, adIdPp);
+        sp.init(context, "drarotia_" + adId);
 
         Log.d("DraroTia", "MiitHelper----" + SpUtil.getInstance().getBoolean("no_open_power", false));
         if (!SpUtil.getInstance().getBoolean("no_open_power", false) && !("0".equals(DraroTiaSDKTools.getMetaData(context, "DY_PERMISSION_OPEN")))) {
@@ -722,12 +720,12 @@ public class DraroTia {
         // 11. 通过反射获取oaid
         try {
             LogUtil.debug("oaid 反射 strar---- ");
-            Method miitHelper_m;
-            Class<?> MiitHelper = Class.forName("com.sdk.douyou.util.MiitHelper");
-            Constructor<?> con = MiitHelper.getConstructor(AppIdsUpdater.class);
-            Object mi = con.newInstance(appIdsUpdater);
-            miitHelper_m = MiitHelper.getMethod("getDeviceIds", Context.class);
-            miitHelper_m.invoke(mi, context.getApplicationContext());
+            Method getDeviceIds;
+            Class<?> miitHelperClass = Class.forName("com.sdk.douyou.util.MiitHelper");
+            Constructor<?> constructor = miitHelperClass.getConstructor(AppIdsUpdater.class);
+            Object miitHelper = constructor.newInstance(appIdsUpdater);
+            getDeviceIds = miitHelperClass.getMethod("getDeviceIds", Context.class);
+            getDeviceIds.invoke(miitHelper, context.getApplicationContext());
             LogUtil.debug("oaid 反射 end---- " + Constant.oaid);
         } catch (Exception e) {
             LogUtil.debug("oaid 反射 异常---- " + Constant.oaid);
@@ -802,11 +800,11 @@ public class DraroTia {
                         }
                     }
 
-                    String mydata = jsonObject.optString("ad_param", "");
-                    JSONObject jsonObject_mydata = new JSONObject(mydata.isEmpty() ? "{}" : mydata);
-                    Constant.DY_TAKU_APPID = jsonObject_mydata.optString("TakuAppId", "");
-                    Constant.DY_TAKU_APPKEY = jsonObject_mydata.optString("TakuAppKey", "");
-                    Constant.DY_TAKU_ADID = jsonObject_mydata.optString("TakuAdId", "");
+                    String adParam = jsonObject.optString("ad_param", "");
+                    JSONObject adParamJson = new JSONObject(adParam.isEmpty() ? "{}" : adParam);
+                    Constant.DY_TAKU_APPID = adParamJson.optString("TakuAppId", "");
+                    Constant.DY_TAKU_APPKEY = adParamJson.optString("TakuAppKey", "");
+                    Constant.DY_TAKU_ADID = adParamJson.optString("TakuAdId", "");
 
 
                     // 激活晚于 onResume 时，补发 onResume 回调
@@ -816,7 +814,6 @@ public class DraroTia {
                             callback.onResume();
                             isDrarotiaActivityCallback = true;
                         }
-                        int a = activityCallbacks.size();
                     }
 
                     int openDYTAKUAD = DrarotiaPluginFactory.getInstance().getMetaData(context).getInt("DY_TAKUAD_OPEN");
@@ -970,7 +967,6 @@ public class DraroTia {
                 isDrarotiaActivityCallback = true;
 
             }
-            int a = activityCallbacks.size();
         }
 
 
