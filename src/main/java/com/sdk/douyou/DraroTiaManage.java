@@ -110,10 +110,10 @@ public class DraroTiaManage {
                 @Override
                 public void getData(String data) {
                     try {
-                        JSONObject loginData = new JSONObject(data);
-                        Constant.drarotia_antiaddiction_show_tip = loginData.optInt("show_tips", 0);
+                        JSONObject response = new JSONObject(data);
+                        Constant.drarotia_antiaddiction_show_tip = response.optInt("show_tips", 0);
                         if (Constant.drarotia_antiaddiction_show_tip == 1) {
-                            Constant.drarotia_antiaddiction_show_msg = loginData.optString("show_msg", "");
+                            Constant.drarotia_antiaddiction_show_msg = response.optString("show_msg", "");
                             DraroTia.getInstance().context.startActivity(new Intent(DraroTia.getInstance().context, DraroTiaSwitchRealNameActivity.class));
                             int timeOut = 300;
                             DraroTia.getInstance().executorService.schedule(new Runnable() {
@@ -123,7 +123,7 @@ public class DraroTiaManage {
                                 }
                             }, timeOut, TimeUnit.SECONDS);
                         } else if (Constant.drarotia_antiaddiction_show_tip == 2) {
-                            Constant.drarotia_antiaddiction_show_msg = loginData.optString("show_msg", "");
+                            Constant.drarotia_antiaddiction_show_msg = response.optString("show_msg", "");
                             DraroTia.getInstance().context.startActivity(new Intent(DraroTia.getInstance().context, DraroTiaSwitchRealNameActivity.class));
                         }
 
@@ -197,18 +197,18 @@ public class DraroTiaManage {
             @Override
             public void getData(String data) {
                 try {
-                    JSONObject loginData = new JSONObject(data);
+                    JSONObject response = new JSONObject(data);
                     // Only state 2 counts as paid. A missing state defaults to 0 and is treated as
                     // unpaid.
-                    int order_state = loginData.optInt("state", 0);
+                    int order_state = response.optInt("state", 0);
                     if (order_state == 2) {
                         // 10：支付成功回调标识
                         DraroTia.getInstance().onPayResult(DraroTiaSDKListener.CODE_PAY_SUCCESS, orderInfoBean);
                         getPayNotice();
                         DraroTia.getInstance().removeOrderById(orderID);
                         if (DraroTia.getInstance().getOrders().size() > 0) {
-                            final OrderInfoBean orderInfoBean = DraroTia.getInstance().getOrders().get(0);
-                            DraroTia.getInstance().CheckOrder(orderInfoBean);
+                            final OrderInfoBean nextOrder = DraroTia.getInstance().getOrders().get(0);
+                            DraroTia.getInstance().CheckOrder(nextOrder);
                         }
                     } else {
                         // An order stored with 3 checks drops to 2, waits 30 s and rechecks, then
@@ -227,8 +227,8 @@ public class DraroTiaManage {
                             DraroTia.getInstance().removeOrderById(orderID);
                             //跳到下一个订单
                             if (DraroTia.getInstance().getOrders().size() > 0) {
-                                final OrderInfoBean orderInfoBean = DraroTia.getInstance().getOrders().get(0);
-                                DraroTia.getInstance().CheckOrder(orderInfoBean);
+                                final OrderInfoBean nextOrder = DraroTia.getInstance().getOrders().get(0);
+                                DraroTia.getInstance().CheckOrder(nextOrder);
                             }
                         }
                     }
@@ -258,11 +258,11 @@ public class DraroTiaManage {
             @Override
             public void getData(String data) {
                 try {
-                    JSONObject loginData = new JSONObject(data);
+                    JSONObject response = new JSONObject(data);
                     // A missing member_info yields an empty string, which the JSONObject
                     // constructor rejects. The exception is caught and the stored profile fields
                     // keep their old values.
-                    JSONObject member_info = new JSONObject(loginData.optString("member_info"));
+                    JSONObject member_info = new JSONObject(response.optString("member_info"));
                     Constant.user_info_phone = member_info.optString("mobile", "");
                     Constant.user_info_idname = member_info.optString("true_name", "");
                     Constant.user_info_idcard = member_info.optString("id_card", "");
@@ -324,8 +324,8 @@ public class DraroTiaManage {
             @Override
             public void getData(String data) {
                 try {
-                    JSONObject loginData = new JSONObject(data);
-                    Constant.drarotia_more_notice_msg = loginData.optString("notice_list");
+                    JSONObject response = new JSONObject(data);
+                    Constant.drarotia_more_notice_msg = response.optString("notice_list");
                     // notice_list must be longer than 5 characters, so "[]" (2 characters) opens
                     // nothing.
                     if (!TextUtils.isEmpty(Constant.drarotia_more_notice_msg) && Constant.drarotia_more_notice_msg.length() > 5) {
@@ -350,8 +350,8 @@ public class DraroTiaManage {
             public void getData(String data) {
                 try {
                     LogUtil.debug(data);
-                    JSONObject loginData = new JSONObject(data);
-                    JSONObject notice = new JSONObject(loginData.optString("notice"));
+                    JSONObject response = new JSONObject(data);
+                    JSONObject notice = new JSONObject(response.optString("notice"));
                     Constant.drarotia_notice_title = notice.optString("title", "");
                     Constant.drarotia_notice_content = notice.optString("notice_url", "");
                     Constant.drarotia_notice_id = notice.optString("notice_id", "");
@@ -401,10 +401,10 @@ public class DraroTiaManage {
             public void getData(String data) {
                 try {
                     LogUtil.debug(data);
-                    JSONObject loginData = new JSONObject(data);
-                    Constant.drarotia_jumpInfo_show = loginData.optInt("is_show", 0);
-                    Constant.drarotia_jumpInfo_img_url = loginData.optString("img_url", "");
-                    Constant.drarotia_jumpInfo_jump_url = loginData.optString("jump_url", "");
+                    JSONObject response = new JSONObject(data);
+                    Constant.drarotia_jumpInfo_show = response.optInt("is_show", 0);
+                    Constant.drarotia_jumpInfo_img_url = response.optString("img_url", "");
+                    Constant.drarotia_jumpInfo_jump_url = response.optString("jump_url", "");
                     // Values are stored even when nothing is shown. The dialog needs both a
                     // non-empty image URL and is_show equal to 1.
                     if (!TextUtils.isEmpty(Constant.drarotia_jumpInfo_img_url)) {
