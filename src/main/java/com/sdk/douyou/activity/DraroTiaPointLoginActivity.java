@@ -95,7 +95,7 @@ public class DraroTiaPointLoginActivity extends Activity implements View.OnClick
 
 
         if (!DraroTia.getInstance().getUser().isEmpty()) {
-            UserInfoBean userInfoBean = (UserInfoBean) DraroTia.getInstance().getUser().get(0);
+            UserInfoBean userInfoBean = DraroTia.getInstance().getUser().get(0);
             dy_activity_username_login_point.post(new Runnable() {
                 @Override
                 public void run() {
@@ -236,11 +236,11 @@ public class DraroTiaPointLoginActivity extends Activity implements View.OnClick
 
     private void showMoreAccount() {
         //初始化数据
-        ArrayList<UserInfoBean> user = DraroTia.getInstance().getUser();
+        ArrayList<UserInfoBean> users = DraroTia.getInstance().getUser();
 
-        String[] names = new String[user.size()];
-        for (int i = 0; i < user.size(); ++i) {
-            names[i] = user.get(i).username;
+        String[] names = new String[users.size()];
+        for (int i = 0; i < users.size(); ++i) {
+            names[i] = users.get(i).username;
         }
 
 
@@ -254,9 +254,9 @@ public class DraroTiaPointLoginActivity extends Activity implements View.OnClick
         listPopupWindow.setModal(true);
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                UserInfoBean userInfoBean = user.get(i);
+                UserInfoBean userInfoBean = users.get(position);
 
                 dy_activity_username_login_point.post(new Runnable() {
                     @Override
