@@ -74,8 +74,7 @@ public class DraroTiaPointPhoneLoginActivity extends Activity implements View.On
         dy_activity_phone_register_login_agree = findViewById(ResourceUtil.getId(this, "dy_activity_phone_register_login_agree"));
         dy_activity_phone_register_login_agree.setOnClickListener(this);
         dy_activity_phone_register_login_agreement = findViewById(ResourceUtil.getId(this, "dy_activity_phone_register_login_agreement"));
-        String content = "已阅读并同意《用户协议》和《隐私政策》";
-        DraroTiaSDKTools.showAgreement(this, dy_activity_phone_register_login_agreement, content);
+        DraroTiaSDKTools.showAgreement(this, dy_activity_phone_register_login_agreement, "已阅读并同意《用户协议》和《隐私政策》");
         dy_activity_phone_register_login_agreement.setOnClickListener(this);
         // Prefills the number last saved by a code request or a successful login. It is empty on
         // first use.
@@ -153,17 +152,17 @@ public class DraroTiaPointPhoneLoginActivity extends Activity implements View.On
         // Only the number is trimmed. The code must be exactly 4 characters as typed, spaces
         // included.
         String accountStr = dy_activity_phone_register_login_phone.getText().toString().trim();
-        String pwdStr = dy_activity_phone_register_login_message.getText().toString();
+        String codeStr = dy_activity_phone_register_login_message.getText().toString();
 
         if (accountStr.length() != 11) {
             Toast.makeText(this, "手机号码长度不正确!!!", Toast.LENGTH_LONG).show();
             return;
         }
-        if (pwdStr.length() != 4) {
+        if (codeStr.length() != 4) {
             Toast.makeText(this, "验证码不正确!!!", Toast.LENGTH_LONG).show();
             return;
         }
-        BaLeApi.getInstance().regMobile(accountStr, pwdStr, new DraroTiaPostAsyncTask.HttpGetDataListener() {
+        BaLeApi.getInstance().regMobile(accountStr, codeStr, new DraroTiaPostAsyncTask.HttpGetDataListener() {
             @Override
             public void getData(String res) {
                 try {
@@ -174,11 +173,11 @@ public class DraroTiaPointPhoneLoginActivity extends Activity implements View.On
                     // If member_info is missing, optString gives "" and this constructor throws
                     // JSONException. The catch below only logs it, so the user sees no message and
                     // stays on this screen.
-                    JSONObject mjson = new JSONObject(obj.optString("member_info"));
-                    int members_id = mjson.optInt("members_id");
-                    int indulge_switch = mjson.optInt("indulge_switch");
-                    int phoneSwitch = mjson.optInt("phone_switch");
-                    String token = mjson.optString("token");
+                    JSONObject memberInfo = new JSONObject(obj.optString("member_info"));
+                    int members_id = memberInfo.optInt("members_id");
+                    int indulge_switch = memberInfo.optInt("indulge_switch");
+                    int phoneSwitch = memberInfo.optInt("phone_switch");
+                    String token = memberInfo.optString("token");
                     LogUtil.debug(members_id + "");
                     LogUtil.debug(token);
 
