@@ -37,7 +37,7 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
     private TextView dy_activity_find_password_btn;
     private CheckBox dy_activity_cb_password_login_point;
     private Dialog progressDialog;
-    private volatile int shanyanTime = 60;
+    private volatile int time = 60;
     private Timer timer;
     private ImageView bale_user_customer_iv;
 
@@ -164,7 +164,7 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
 
     //获取验证码
     private void SendCode(String phone, TextView view) {
-        if (shanyanTime != 60) {
+        if (time != 60) {
             Toast.makeText(this, "信息已发送!!!", Toast.LENGTH_LONG).show();
             return;
         }
@@ -177,21 +177,21 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
             public void getData(String response) {
                 Toast.makeText(DraroTiaPointFindPSWActivity.this, "已发送", Toast.LENGTH_LONG).show();
                 // A second tap sent again before this reply; the countdown already running serves both.
-                if (shanyanTime != 60) {
+                if (time != 60) {
                     return;
                 }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        shanyanTime--;
+                        time--;
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                view.setText(shanyanTime + "s");
+                                view.setText(time + "s");
                             }
                         });
-                        if (shanyanTime == 0) {
+                        if (time == 0) {
                             view.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -199,9 +199,9 @@ public class DraroTiaPointFindPSWActivity extends Activity implements View.OnCli
                                 }
                             });
                         }
-                        if (shanyanTime == 0) {
+                        if (time == 0) {
                             timer.cancel();
-                            shanyanTime = 60;
+                            time = 60;
                         }
                     }
                 }, 0, 1000);
