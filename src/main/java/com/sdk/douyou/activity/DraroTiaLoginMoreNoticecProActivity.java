@@ -41,12 +41,12 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
     private ViewPager dy_more_notice_viewpager;
     private List<MoreNoticeFragment> moreNoticeFragmentList = new ArrayList<>();
     private FragmentManager manager;
-    private List<String> context_list = new ArrayList<>();
+    private List<String> url_list = new ArrayList<>();
     private List<String> title_list = new ArrayList<>();
     private List<Integer> show_img_flage = new ArrayList<>();
     private ImageView[] indicationPoint;
     private LinearLayout dy_more_notice_list_ll;
-    private FrameLayout pager;
+    private FrameLayout frame;
     private ImageView dy_more_notice_close;
     private String more_notice_list;
 
@@ -57,16 +57,16 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
      * intView builds it.
      */
     private void fragmentSwitch(int position) {
-        FragmentTransaction t = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < moreNoticeFragmentList.size(); i++) {
             if (i == position) {
-                t.show(moreNoticeFragmentList.get(position));
+                transaction.show(moreNoticeFragmentList.get(position));
                 indicationPoint[i].setBackgroundResource(ResourceUtil.getDrawableId(activity, "drarotia_blue_circle"));
             } else {
                 indicationPoint[i].setBackgroundResource(ResourceUtil.getDrawableId(activity, "drarotia_grey_circle"));
             }
         }
-        t.commit();
+        transaction.commit();
     }
 
     @Override
@@ -98,9 +98,8 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
 
                     // The fragment, URL, title and flag lists get one entry each per notice, so
                     // one index addresses the same notice in all four.
-                    MoreNoticeFragment n = new MoreNoticeFragment();
-                    moreNoticeFragmentList.add(n);
-                    context_list.add(jsonObject.optString("notice_url", ""));
+                    moreNoticeFragmentList.add(new MoreNoticeFragment());
+                    url_list.add(jsonObject.optString("notice_url", ""));
                     title_list.add(jsonObject.optString("title", ""));
                     show_img_flage.add(0);
                 }
@@ -114,9 +113,8 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
             Ballbtn ballbtn = new Ballbtn("暂无公告",
                     ResourceUtil.getDrawableId(activity, "red_circle"),
                     Color.BLACK, 1.0F);
-            MoreNoticeFragment n = new MoreNoticeFragment();
-            moreNoticeFragmentList.add(n);
-            context_list.add("暂无公告");
+            moreNoticeFragmentList.add(new MoreNoticeFragment());
+            url_list.add("暂无公告");
             title_list.add("公告");
             list.add(ballbtn);
             show_img_flage.add(1);
@@ -143,8 +141,8 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
             dy_more_notice_list_ll.addView(iv);
         }
 
-        pager = findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame"));
-        pager.setOnClickListener(this);
+        frame = findViewById(ResourceUtil.getId(activity, "dy_more_notice_frame"));
+        frame.setOnClickListener(this);
         dy_more_notice_close = findViewById(ResourceUtil.getId(activity, "dy_more_notice_close"));
         dy_more_notice_close.setVisibility(View.VISIBLE);
         dy_more_notice_close.setOnClickListener(this);
@@ -155,7 +153,7 @@ public class DraroTiaLoginMoreNoticecProActivity extends FragmentActivity implem
             @Override
             public Fragment getItem(int position) {
                 Bundle args = new Bundle();
-                args.putString("notice_url", context_list.get(position));
+                args.putString("notice_url", url_list.get(position));
                 moreNoticeFragmentList.get(position).setArguments(args);
                 return moreNoticeFragmentList.get(position);
             }
