@@ -174,7 +174,7 @@ public class DraroTiaNoticeActivity extends Activity {
         // close whatever value has reached.
         countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 value = value - 1;
                 LogUtil.debug(value + "");
                 if (value == 0) {

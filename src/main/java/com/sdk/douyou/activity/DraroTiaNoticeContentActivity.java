@@ -105,8 +105,8 @@ public class DraroTiaNoticeContentActivity extends Activity {
     public void filterNotice() {
         BaLeApi.getInstance().filterNotice(Constant.drarotia_notice_id, new DraroTiaPostAsyncTask.HttpGetDataListener() {
             @Override
-            public void getData(String jsonObj) {
-                LogUtil.debug(jsonObj);
+            public void getData(String data) {
+                LogUtil.debug(data);
                 finish();
             }
 
