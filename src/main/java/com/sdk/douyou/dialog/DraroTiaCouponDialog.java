@@ -156,7 +156,7 @@ public class DraroTiaCouponDialog extends Dialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CouponBean gameItem = getItem(position);
+            CouponBean coupon = getItem(position);
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -174,33 +174,33 @@ public class DraroTiaCouponDialog extends Dialog {
             }
 
 
-            viewHolder.dy_ball_coupon_list_name.setText(gameItem.getName());
-            if ("1".equals(gameItem.getCoupon_type())){
-                viewHolder.dy_ball_coupon_list_value.setText(gameItem.getReduce_price());
+            viewHolder.dy_ball_coupon_list_name.setText(coupon.getName());
+            if ("1".equals(coupon.getCoupon_type())){
+                viewHolder.dy_ball_coupon_list_value.setText(coupon.getReduce_price());
             } else {
-                String s = String.valueOf((100.0F - gameItem.getDiscount()) / 10.0F);
-                viewHolder.dy_ball_coupon_list_value.setText(s + "折");
+                String discount = String.valueOf((100.0F - coupon.getDiscount()) / 10.0F);
+                viewHolder.dy_ball_coupon_list_value.setText(discount + "折");
             }
-            if ("1".equals(gameItem.getCount_type())){
+            if ("1".equals(coupon.getCount_type())){
                 viewHolder.dy_ball_coupon_list_cishu.setText("1次");
             } else {
                 viewHolder.dy_ball_coupon_list_cishu.setText("无限次");
             }
 
             viewHolder.dy_ball_coupon_list_time_title.setVisibility(View.VISIBLE);
-            String starTime = TimeUtil.stampToDateTen(gameItem.getStart_time());
-            String endTime = TimeUtil.stampToDateTen(gameItem.getEnd_time());
+            String starTime = TimeUtil.stampToDateTen(coupon.getStart_time());
+            String endTime = TimeUtil.stampToDateTen(coupon.getEnd_time());
             viewHolder.dy_ball_coupon_list_time.setText(starTime + " - " + endTime);
 
             viewHolder.dy_ball_coupon_list_all_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (setOnClickItem != null) {
-                        if ("1".equals(gameItem.getCoupon_type())){
-                            setOnClickItem.item(position, gameItem.getUser_coupon_id(), "- ¥" + gameItem.getReduce_price());
+                        if ("1".equals(coupon.getCoupon_type())){
+                            setOnClickItem.item(position, coupon.getUser_coupon_id(), "- ¥" + coupon.getReduce_price());
                         } else {
-                            String s = String.valueOf((100.0F - gameItem.getDiscount()) / 10.0F);
-                            setOnClickItem.item(position, gameItem.getUser_coupon_id(), s + "折");
+                            String discount = String.valueOf((100.0F - coupon.getDiscount()) / 10.0F);
+                            setOnClickItem.item(position, coupon.getUser_coupon_id(), discount + "折");
                         }
                     }
                 }
