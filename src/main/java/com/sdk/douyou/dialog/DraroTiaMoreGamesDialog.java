@@ -89,7 +89,7 @@ public class DraroTiaMoreGamesDialog extends DialogFragment implements View.OnCl
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//适应屏幕
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
