@@ -152,7 +152,7 @@ public class DownloadApkTool {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {   // Android 7.0以上使用FileProvider
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   // Android 7.0以上使用FileProvider
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
