@@ -709,7 +709,7 @@ public class DraroTia {
         }
 
         // 9. 获取是否是模拟器
-        Constant.isSimulator = DraroTiaSimulatorCheck.getInstance().readSysProperty(DraroTia.getInstance().context);
+        Constant.isSimulator = DraroTiaSimulatorCheck.getInstance().isSimulator(DraroTia.getInstance().context);
         LogUtil.debug("isSimulator " + Constant.isSimulator);
         // 10. imei
         Constant.androidId = DeviceUtil.getAndroidId(context);

@@ -32,7 +32,7 @@ public class DraroTiaSimulatorCheck {
     /**
      * true when the device looks like an emulator.
      */
-    public boolean readSysProperty(Context context) {
+    public boolean isSimulator(Context context) {
         boolean simulator = checkBuild() || checkFiles();
         LogUtil.debug("模拟器检测 : " + simulator);
         return simulator;

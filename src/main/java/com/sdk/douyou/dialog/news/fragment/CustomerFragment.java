@@ -143,7 +143,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                 Log.e("打印Scheme", mUri.getScheme() + "==" + url);
 
                 //模拟器上仅在装有QQ时跳转QQ
-                if (DraroTiaSimulatorCheck.getInstance().readSysProperty(activity)) {
+                if (DraroTiaSimulatorCheck.getInstance().isSimulator(activity)) {
                     if (DeviceUtil.isQQClientAvailable(activity)) {
                         if (url.startsWith("mqqwpa://") || url.startsWith("mqqapi://")) {
                             LogUtil.debug("模拟器启用客服，将跳转去QQ");

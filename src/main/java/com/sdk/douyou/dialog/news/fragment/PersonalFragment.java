@@ -289,7 +289,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     //开启相机，调用系统相机
     private void gotoCamera() {
         // On a detected emulator only a toast is shown, and no capture file or intent is created.
-        if (DraroTiaSimulatorCheck.getInstance().readSysProperty(activity)) {
+        if (DraroTiaSimulatorCheck.getInstance().isSimulator(activity)) {
             Toast.makeText(activity, "该模拟器无照相机功能", Toast.LENGTH_SHORT).show();
         } else {
             Log.d("evan", "*****************打开相机********************");
