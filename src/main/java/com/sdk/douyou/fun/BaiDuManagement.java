@@ -14,6 +14,7 @@ import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.drarotia.util.net.BaLeApi;
@@ -102,7 +103,7 @@ public class BaiDuManagement {
             @Override
             public void onPayResult(int payCode, OrderInfoBean payParams) {
                 //买量任务
-                  if (payCode == 10) {
+                  if (payCode == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
 
                       LogUtil.debug("baidu- pay success");
                       purchase(payParams, true);
@@ -115,11 +116,11 @@ public class BaiDuManagement {
             @Override
             public void onResult(int code, String msg) {
                 // 39: 注册成功, 41: 角色信息提交
-                if (code == 39) {
+                if (code == DraroTiaSDKListener.CODE_REGISTER_SUCCESS) {
                     LogUtil.debug("baidu- register success");
                     setRegister("wechat", true);
                     LogUtil.debug("baidu- register success");
-                } else if (code == 41) {
+                } else if (code == DraroTiaSDKListener.CODE_EXTRA_DATA) {
                     LogUtil.debug("baidu- extra data");
                     // Role data is read from DouYouDataCollection, not taken from the callback
                     // arguments.

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.bean.ShareBean;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.drarotia.util.net.BaLeApi;
 import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
@@ -39,22 +40,22 @@ public class DraroTiaShare {
                     int resultCode = tapTapShareBuilder.build().share(context); //返回结果
                     LogUtil.debug("share resultCode:"+resultCode);
                     if (resultCode == 0){
-                        DraroTia.getInstance().onResult(61, "分享成功");
+                        DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_COMPLETE, "分享成功");
                     }else {
-                        DraroTia.getInstance().onResult(62, "分享失败");
+                        DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_ERROR, "分享失败");
                     }
 
                 } catch (JSONException e) {
                     // A reply that is not JSON is reported as 62.
                     e.printStackTrace();
-                    DraroTia.getInstance().onResult(62, "分享失败");
+                    DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_ERROR, "分享失败");
                 }
             }
 
             @Override
             public void Fail(String msg) {
                 LogUtil.debug("分享失败:" + msg);
-                DraroTia.getInstance().onResult(62, msg);
+                DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_ERROR, msg);
 
             }
         });

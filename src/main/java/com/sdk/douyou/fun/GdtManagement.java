@@ -13,6 +13,7 @@ import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
 import com.sdk.douyou.util.DeviceUtil;
 import com.sdk.drarotia.util.DraroTiaSDKTools;
@@ -143,7 +144,7 @@ public class GdtManagement {
             @Override
             public void onPayResult(int status, OrderInfoBean orderInfoBean) {
                 // 10: 支付成功
-                if (status == 10) {
+                if (status == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
                     LogUtil.debug("gdt- pay success");
                     purchase(orderInfoBean, true);
                     LogUtil.debug("gdt- pay success");
@@ -156,13 +157,13 @@ public class GdtManagement {
                 // report.
                 switch (status) {
                     // 39: 注册成功
-                    case 39:
+                    case DraroTiaSDKListener.CODE_REGISTER_SUCCESS:
                         LogUtil.debug("gdt- register success");
                         setRegister("wechat", true);
                         LogUtil.debug("gdt- register success");
                         break;
                     // 41: 角色数据上报
-                    case 41:
+                    case DraroTiaSDKListener.CODE_EXTRA_DATA:
                         LogUtil.debug("gdt- extra data");
                         setUpdateLevel(DouYouDataCollection.getInstance().getRoleInfoBean());
                         LogUtil.debug("gdt- extra data");

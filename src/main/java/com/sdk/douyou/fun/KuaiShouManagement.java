@@ -12,6 +12,7 @@ import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
 import com.sdk.drarotia.util.DraroTiaSDKTools;
 import com.sdk.douyou.util.LogUtil;
@@ -122,7 +123,7 @@ public class KuaiShouManagement {
             @Override
             public void onPayResult(int status, OrderInfoBean orderInfoBean) {
                 // 10: 支付成功
-                if (status == 10) {
+                if (status == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
                     LogUtil.debug("kuaishou- pay success");
                     purchase(orderInfoBean, true);
                     LogUtil.debug("kuaishou- pay success");
@@ -135,13 +136,13 @@ public class KuaiShouManagement {
                 // report.
                 switch (status) {
                     // 39: 注册成功
-                    case 39:
+                    case DraroTiaSDKListener.CODE_REGISTER_SUCCESS:
                         LogUtil.debug("kuaishou- register success");
                         setRegister("wechat", true);
                         LogUtil.debug("kuaishou- toutiao register success");
                         break;
                     // 41: 角色数据上报
-                    case 41:
+                    case DraroTiaSDKListener.CODE_EXTRA_DATA:
                         LogUtil.debug("kuaishou- extra data");
                         setUpdateLevel(DouYouDataCollection.getInstance().getRoleInfoBean());
                         LogUtil.debug("kuaishou- toutiao extra data");
