@@ -153,8 +153,7 @@ public class TouTiaoManagement {
             public void onPayResult(int code, OrderInfoBean orderInfoBean) {
                 if (code == DraroTiaSDKListener.CODE_PAY_SUCCESS ) {
                     Log.e("DYTouTiao","pay success");
-                    final OrderInfoBean order = orderInfoBean;
-                    purchase(order,true);
+                    purchase(orderInfoBean,true);
                     Log.e("DYTouTiao","toutiao pay success");
                 }
 
@@ -256,9 +255,9 @@ public class TouTiaoManagement {
                 Log.e("DYTouTiao","method: "+method);
                 try {
                     final JSONObject json = new JSONObject(result);
-                    int setRegister = json.optInt("is_report", 0);
-                    Log.e("DYTouTiao","setRegister-is_report: "+setRegister);
-                    if (setRegister == 1 ){
+                    int is_report = json.optInt("is_report", 0);
+                    Log.e("DYTouTiao","setRegister-is_report: "+is_report);
+                    if (is_report == 1 ){
                         GameReportHelper.onEventRegister(method, is_success);
                     }
 
@@ -299,22 +298,22 @@ public class TouTiaoManagement {
                 Log.e("DYTouTiao","price: "+ price +"元");
                 try {
                     final JSONObject json = new JSONObject(result);
-                    int purchase = json.optInt("is_report", 0);
+                    int is_report = json.optInt("is_report", 0);
                     // A missing or non-numeric report_money counts as 0.
                     float money = (float) json.optDouble("report_money", 0);
-                    LogUtil.debug("DYTouTiao- purchase-is_report: "+(purchase));
+                    LogUtil.debug("DYTouTiao- purchase-is_report: "+(is_report));
                     int amount = (int) money;
                     LogUtil.debug("DYTouTiao- purchase-report_money: "+ amount);
-                    if(purchase == 1) {
+                    if(is_report == 1) {
                         // The reported amount is the server's report_money, truncated (6.8 becomes
                         // 6), not the order money. The product name fills both name fields, and
                         // the count is always 1.
                         GameReportHelper.onEventPurchase(params.getProductName(), params.getProductName(),params.getProductId(), 1, null, "¥", is_success, amount);
                     }
-                    int amountg = Double.valueOf(params.getCpOrderMoney().trim()).intValue();
+                    int orderMoney = Double.valueOf(params.getCpOrderMoney().trim()).intValue();
                     // game_addiction is sent whenever the order money truncates to 30, whatever
                     // is_report says.
-                    if (amountg == 30) {
+                    if (orderMoney == 30) {
                         JSONObject gameTime = new JSONObject();
                         try
                         {
@@ -347,13 +346,12 @@ public class TouTiaoManagement {
         // 角色请求上报，进行游戏内操作，选好角色和等级后设置
         Log.e("DYTouTiao","setUpdateLevel");
         Log.e("DYTouTiao","dataType: "+roleInfoBean.getType());
-        final RoleInfoBean data = roleInfoBean;
-        if(data.getType() == 0){
+        if(roleInfoBean.getType() == 0){
             return;
-        }else if (data.getType() == 2){
-            GameReportHelper.onEventCreateGameRole(data.getId());
+        }else if (roleInfoBean.getType() == 2){
+            GameReportHelper.onEventCreateGameRole(roleInfoBean.getId());
         }else{
-            GameReportHelper.onEventUpdateLevel(Integer.parseInt(data.getLevel()));
+            GameReportHelper.onEventUpdateLevel(Integer.parseInt(roleInfoBean.getLevel()));
         }
 
         // Report "3" is sent after the local event without any server gating, and its reply is
