@@ -26,16 +26,16 @@ public class DraroTiaShare {
                 LogUtil.debug("tapshare:" + data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String idstr = jsonObject.optString("hashtag_ids", "");
-                    String aid = jsonObject.optString("app_id", "");
-                    String appget = jsonObject.optString("group_label_id", "");
+                    String hashtagIds = jsonObject.optString("hashtag_ids", "");
+                    String appId = jsonObject.optString("app_id", "");
+                    String groupLabelId = jsonObject.optString("group_label_id", "");
 
                     TapTapShareBuilder tapTapShareBuilder = new TapTapShareBuilder();
                     tapTapShareBuilder.addTitle(shareBean.getTitle());
                     tapTapShareBuilder.addContents(shareBean.getContents());
-                    tapTapShareBuilder.addHashtagIds(idstr);
-                    tapTapShareBuilder.addAppId(aid);
-                    tapTapShareBuilder.addGroupLabelId(appget);
+                    tapTapShareBuilder.addHashtagIds(hashtagIds);
+                    tapTapShareBuilder.addAppId(appId);
+                    tapTapShareBuilder.addGroupLabelId(groupLabelId);
 
                     int resultCode = tapTapShareBuilder.build().share(context); //返回结果
                     LogUtil.debug("share resultCode:"+resultCode);
