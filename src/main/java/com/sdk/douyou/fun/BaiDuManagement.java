@@ -51,12 +51,12 @@ public class BaiDuManagement {
 
         getParams(app);
 
-        Boolean aBoolean = app.getApplicationContext().getSharedPreferences(app.getApplicationContext().getPackageName() + DraroTia.getInstance().getAd(app.getApplicationContext()), Context.MODE_PRIVATE).getBoolean(Constant.IsFirstTTAgree, false);
-       Log.d("DraroTia", "initBD-aBoolean: "+aBoolean);
+        Boolean agreed = app.getApplicationContext().getSharedPreferences(app.getApplicationContext().getPackageName() + DraroTia.getInstance().getAd(app.getApplicationContext()), Context.MODE_PRIVATE).getBoolean(Constant.IsFirstTTAgree, false);
+       Log.d("DraroTia", "initBD-aBoolean: "+agreed);
 
         // Before the flag is set, BaiduAction is initialised with privacy status 0 (refused). After it is
         // set, init() hands the decision to the server.
-        if (!aBoolean){
+        if (!agreed){
             initBD(app);
         }else {
             init(app);
