@@ -54,12 +54,12 @@ public class DrarotiaPay {
             public void getData(String result) {
 
                 try {
-                    JSONObject objects = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     // Held on the singleton and overwritten by each reply.
-                    order_id = objects.optString("order_id", "");
+                    order_id = jsonObject.optString("order_id", "");
                     data.setOrderID(order_id);
                     data.setXxx(order_id);
-                    data.setTrue_money(objects.optString("true_money", "0"));
+                    data.setTrue_money(jsonObject.optString("true_money", "0"));
                     payPlugin.pay(data);
                 } catch (JSONException e) {
                     e.printStackTrace();

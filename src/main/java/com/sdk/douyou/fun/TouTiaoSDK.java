@@ -51,12 +51,12 @@ public class TouTiaoSDK {
      * The class needs a public no-arg constructor and a public initSDK(Application). Any failure
      * is logged and swallowed.
      */
-    private void initSDK(Application obj,String name) {
+    private void initSDK(Application application,String name) {
         try {
             Log.d("DraroTia", "init Third-medium ：" + name);
             Class cls = Class.forName(name);
             Method method = cls.getMethod("initSDK",Application.class);
-            method.invoke(cls.newInstance(), obj);
+            method.invoke(cls.newInstance(), application);
         } catch (Exception e) {
             try {
                 Log.d("DraroTia", "init Third-medium 失败");
