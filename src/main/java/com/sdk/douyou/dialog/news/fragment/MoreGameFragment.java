@@ -130,7 +130,7 @@ public class MoreGameFragment extends Fragment implements View.OnClickListener {
             Intent chooserIntent = Intent.createChooser(intent, "请选择浏览器");
             startActivity(chooserIntent);
         } else {
-            Toast.makeText(context, "链接错误或无浏览器", 1).show();
+            Toast.makeText(context, "链接错误或无浏览器", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -111,7 +111,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
                     break;
                 case LOAD_ERROR:
-                    Toast.makeText(activity, "头像加载失败", 0).show();
+                    Toast.makeText(activity, "头像加载失败", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
