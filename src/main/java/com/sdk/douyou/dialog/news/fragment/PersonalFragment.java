@@ -414,9 +414,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(text);
                         String msg = jsonObject.optString("msg","");
                         if ("success".equals(msg)){
-                            String data1 = jsonObject.optString("data","");
-                            if (!data1.isEmpty()){
-                                JSONObject url_json = new JSONObject(data1);
+                            String dataJson = jsonObject.optString("data","");
+                            if (!dataJson.isEmpty()){
+                                JSONObject url_json = new JSONObject(dataJson);
                                 String headUrl = url_json.optString("url","");
                                 DraroTia.getInstance().loginSuccessBean.setDy_user_head(headUrl);
                             }
@@ -469,13 +469,12 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                        Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
                        //图片上传
                        upLoadFile(Constant.BASE_URL + "ball/uploadImg",imgPath);
-                       final Bitmap bitMap2 = bitmap;
                        roundImageView.post(new Runnable() {
 
                            @Override
                            public void run() {
 
-                               roundImageView.setImageBitmap(bitMap2);
+                               roundImageView.setImageBitmap(bitmap);
 
                            }
                        });
