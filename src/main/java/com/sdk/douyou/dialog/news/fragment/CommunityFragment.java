@@ -81,13 +81,13 @@ public class CommunityFragment extends Fragment {
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             CommunityBean communityBean = new CommunityBean();
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject entry = jsonArray.getJSONObject(i);
                             // Missing fields fall back to 0 or "". An entry with no jump_url is
                             // still added, but it shows no button.
-                            communityBean.setId(jsonObject1.optInt("id", 0));
-                            communityBean.setTitle(jsonObject1.optString("title", ""));
-                            communityBean.setIcon_url(jsonObject1.optString("icon_url", ""));
-                            communityBean.setJump_url(jsonObject1.optString("jump_url", ""));
+                            communityBean.setId(entry.optInt("id", 0));
+                            communityBean.setTitle(entry.optString("title", ""));
+                            communityBean.setIcon_url(entry.optString("icon_url", ""));
+                            communityBean.setJump_url(entry.optString("jump_url", ""));
                             list.add(communityBean);
                         }
                     }
@@ -163,15 +163,13 @@ public class CommunityFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            String details = item.getJump_url();
-                            Intent intent = null;
                             // URI_INTENT_SCHEME also accepts "intent:" links from the server. The
                             // next steps narrow the result: browsable category, no explicit
                             // component or selector, and no URI grant flags. The link can then
                             // reach only activities that accept browsable intents and cannot pass
                             // on URI access. Removing any of these widens what a jump_url can
                             // launch.
-                            intent = Intent.parseUri(details,
+                            Intent intent = Intent.parseUri(item.getJump_url(),
                                     Intent.URI_INTENT_SCHEME);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
