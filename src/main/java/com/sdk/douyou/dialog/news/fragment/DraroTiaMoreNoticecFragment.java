@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DraroTiaMoreNoticecFragment extends Fragment implements View.OnClickListener{
-    private ListView dy_ball_func_list;
+    private ListView dy_more_notice_list;
     private String more_notice_list;
     private FragmentManager manager;
     private FrameLayout pager;
@@ -82,7 +82,7 @@ public class DraroTiaMoreNoticecFragment extends Fragment implements View.OnClic
         }
 
         dy_more_notice_list_ll = rootView.findViewById(ResourceUtil.getId(activity,"dy_more_notice_list_ll"));
-        dy_ball_func_list=rootView.findViewById(ResourceUtil.getId(activity,"dy_more_notice_list"));
+        dy_more_notice_list=rootView.findViewById(ResourceUtil.getId(activity,"dy_more_notice_list"));
         BallAdapter ballAdapter=new BallAdapter(activity,ResourceUtil.getLayoutId(activity,"drarotia_more_notice_list"),func_list, new BallAdapterListener() {
             @Override
             public void onItemClick(int i) {
@@ -94,7 +94,7 @@ public class DraroTiaMoreNoticecFragment extends Fragment implements View.OnClic
                 // 隐藏list
             }
         });
-        dy_ball_func_list.setAdapter(ballAdapter);
+        dy_more_notice_list.setAdapter(ballAdapter);
 
         pager = rootView.findViewById(ResourceUtil.getId(activity,"dy_more_notice_frame"));
         pager.setOnClickListener(this);
