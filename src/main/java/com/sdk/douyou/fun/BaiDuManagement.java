@@ -14,6 +14,7 @@ import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.drarotia.util.net.BaLeApi;
@@ -50,12 +51,12 @@ public class BaiDuManagement {
 
         getParams(app);
 
-        Boolean aBoolean = app.getApplicationContext().getSharedPreferences(app.getApplicationContext().getPackageName() + DraroTia.getInstance().getAd(app.getApplicationContext()), Context.MODE_PRIVATE).getBoolean(Constant.IsFirstTTAgree, false);
-       Log.d("DraroTia", "initBD-aBoolean: "+aBoolean);
+        Boolean agreed = app.getApplicationContext().getSharedPreferences(app.getApplicationContext().getPackageName() + DraroTia.getInstance().getAd(app.getApplicationContext()), Context.MODE_PRIVATE).getBoolean(Constant.IsFirstTTAgree, false);
+       Log.d("DraroTia", "initBD-aBoolean: "+agreed);
 
         // Before the flag is set, BaiduAction is initialised with privacy status 0 (refused). After it is
         // set, init() hands the decision to the server.
-        if (!aBoolean){
+        if (!agreed){
             initBD(app);
         }else {
             init(app);
@@ -102,7 +103,7 @@ public class BaiDuManagement {
             @Override
             public void onPayResult(int payCode, OrderInfoBean payParams) {
                 //买量任务
-                  if (payCode == 10) {
+                  if (payCode == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
 
                       LogUtil.debug("baidu- pay success");
                       purchase(payParams, true);
@@ -115,11 +116,11 @@ public class BaiDuManagement {
             @Override
             public void onResult(int code, String msg) {
                 // 39: 注册成功, 41: 角色信息提交
-                if (code == 39) {
+                if (code == DraroTiaSDKListener.CODE_REGISTER_SUCCESS) {
                     LogUtil.debug("baidu- register success");
                     setRegister("wechat", true);
                     LogUtil.debug("baidu- register success");
-                } else if (code == 41) {
+                } else if (code == DraroTiaSDKListener.CODE_EXTRA_DATA) {
                     LogUtil.debug("baidu- extra data");
                     // Role data is read from DouYouDataCollection, not taken from the callback
                     // arguments.

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.sdk.douyou.DraroTia;
 import com.sdk.drarotia.bean.ShareBean;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.util.LogUtil;
 import com.sdk.drarotia.util.net.BaLeApi;
 import com.sdk.drarotia.util.net.DraroTiaPostAsyncTask;
@@ -25,36 +26,36 @@ public class DraroTiaShare {
                 LogUtil.debug("tapshare:" + data);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String idstr = jsonObject.optString("hashtag_ids", "");
-                    String aid = jsonObject.optString("app_id", "");
-                    String appget = jsonObject.optString("group_label_id", "");
+                    String hashtagIds = jsonObject.optString("hashtag_ids", "");
+                    String appId = jsonObject.optString("app_id", "");
+                    String groupLabelId = jsonObject.optString("group_label_id", "");
 
                     TapTapShareBuilder tapTapShareBuilder = new TapTapShareBuilder();
                     tapTapShareBuilder.addTitle(shareBean.getTitle());
                     tapTapShareBuilder.addContents(shareBean.getContents());
-                    tapTapShareBuilder.addHashtagIds(idstr);
-                    tapTapShareBuilder.addAppId(aid);
-                    tapTapShareBuilder.addGroupLabelId(appget);
+                    tapTapShareBuilder.addHashtagIds(hashtagIds);
+                    tapTapShareBuilder.addAppId(appId);
+                    tapTapShareBuilder.addGroupLabelId(groupLabelId);
 
                     int resultCode = tapTapShareBuilder.build().share(context); //返回结果
                     LogUtil.debug("share resultCode:"+resultCode);
                     if (resultCode == 0){
-                        DraroTia.getInstance().onResult(61, "分享成功");
+                        DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_COMPLETE, "分享成功");
                     }else {
-                        DraroTia.getInstance().onResult(62, "分享失败");
+                        DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_ERROR, "分享失败");
                     }
 
                 } catch (JSONException e) {
                     // A reply that is not JSON is reported as 62.
                     e.printStackTrace();
-                    DraroTia.getInstance().onResult(62, "分享失败");
+                    DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_ERROR, "分享失败");
                 }
             }
 
             @Override
             public void Fail(String msg) {
                 LogUtil.debug("分享失败:" + msg);
-                DraroTia.getInstance().onResult(62, msg);
+                DraroTia.getInstance().onResult(DraroTiaSDKListener.CODE_SHARE_ERROR, msg);
 
             }
         });
