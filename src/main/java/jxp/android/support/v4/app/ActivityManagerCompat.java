@@ -12,7 +12,7 @@ public final class ActivityManagerCompat {
 
     public static boolean isLowRamDevice(@NonNull ActivityManager activityManager) {
         // API 19 and above delegate to the KitKat helper; older versions always report false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return ActivityManagerCompatKitKat.isLowRamDevice(activityManager);
         }
         return false;
