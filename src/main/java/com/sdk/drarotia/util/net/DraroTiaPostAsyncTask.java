@@ -22,8 +22,7 @@ public class DraroTiaPostAsyncTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         // post removes "Authorization" from the shared map.
-        String result = DraroTiaHttpUtil.post(map, url_suffix);
-        return result;
+        return DraroTiaHttpUtil.post(map, url_suffix);
     }
 
     /**
@@ -32,15 +31,15 @@ public class DraroTiaPostAsyncTask extends AsyncTask<Void, Void, String> {
      * aren't JSON, such as the "" from a failed post, or a missing field end in Fail("网络返回异常").
      */
     @Override
-    protected void onPostExecute(String aBoolean) {
+    protected void onPostExecute(String result) {
         try {
-            JSONObject object = new JSONObject(aBoolean);
+            JSONObject object = new JSONObject(result);
             int code = object.getInt("code");
             if(code == 200){
                 String jsonstr = object.getString("data");
                 httpGetDataListener.getData(jsonstr);
             }else if(code == 1045){
-                httpGetDataListener.Fail(aBoolean);
+                httpGetDataListener.Fail(result);
             }
             else{
                 String msg = object.getString("msg");
@@ -51,7 +50,7 @@ public class DraroTiaPostAsyncTask extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
             httpGetDataListener.Fail("网络返回异常");
         }
-        super.onPostExecute(aBoolean);
+        super.onPostExecute(result);
     }
 
     public interface HttpGetDataListener {
