@@ -55,8 +55,7 @@ public class DraroTiaSDKTools {
             if (appInfo != null && appInfo.metaData != null && appInfo.metaData.containsKey(key)) {
                 // Concatenating converts any meta-data type to text, so an integer value 123
                 // becomes "123". Returns null when the key is absent or the lookup throws.
-                String appId = "" + appInfo.metaData.get(key);
-                return appId;
+                return "" + appInfo.metaData.get(key);
             } else {
                 Log.e("DraroTiaSDK", "The meta-data key is not exists." + key);
             }
@@ -87,8 +86,7 @@ public class DraroTiaSDKTools {
             if (text == null) {
                 return null;
             }
-            String copyString = text.toString();
-            return copyString;
+            return text.toString();
         }
         return null;
     }

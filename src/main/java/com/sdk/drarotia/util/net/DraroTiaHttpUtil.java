@@ -122,8 +122,7 @@ public class DraroTiaHttpUtil{
         // The signature covers the encoded pairs without the trailing '&'. The next line then
         // strips the '&' left after sign.
         builder.append("sign="+toMD5(builder.toString().substring(0, builder.toString().length() - 1)) + "&");
-        String outStr=builder.toString().substring(0, builder.toString().length()-1);
-        return outStr;
+        return builder.toString().substring(0, builder.toString().length()-1);
     }
 
     /**
@@ -215,9 +214,7 @@ public class DraroTiaHttpUtil{
             baos.close();
             inputStream.close();
             byte[] data = baos.toByteArray(); //网页的二进制数据
-            String res = new String(data);
-
-            return res;
+            return new String(data);
 
         } catch (Exception e) {
             e.printStackTrace();
