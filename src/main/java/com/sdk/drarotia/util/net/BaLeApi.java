@@ -204,7 +204,7 @@ public class BaLeApi {
         new DraroTiaPostAsyncTask(params, sendSmsCode, listener).execute();
     }
 
-    public void resetMobile(String material_new, String material_old, String new_verification, DraroTiaPostAsyncTask.HttpGetDataListener
+    public void resetMobile(String new_mobile, String old_verification, String new_verification, DraroTiaPostAsyncTask.HttpGetDataListener
             listener) {
 
         Map<String, String> params = new HashMap<>();
@@ -214,8 +214,8 @@ public class BaLeApi {
         params.put("members_id", String.valueOf(DraroTia.getInstance().loginSuccessBean.getMembers_id()));
         // The code for the old number goes as verification. The new number goes as reset_mobile
         // and its code as reset_verification.
-        params.put("verification", material_old);
-        params.put("reset_mobile", material_new);
+        params.put("verification", old_verification);
+        params.put("reset_mobile", new_mobile);
         params.put("reset_verification", new_verification);
         params.put("time_stamp", String.valueOf(System.currentTimeMillis()));
         new DraroTiaPostAsyncTask(params, resetMobile, listener).execute();
@@ -751,14 +751,14 @@ public class BaLeApi {
     /**
      * 是否填写日服问卷调查
      *
-     * @param sourceId 用户ID
-     * @param universe 角色ID
+     * @param user_id 用户ID
+     * @param role_id 角色ID
      */
-    public void thirdPartyYwHaveQuestionnaire(Context context, String sourceId, String universe,
+    public void thirdPartyYwHaveQuestionnaire(Context context, String user_id, String role_id,
                                                DraroTiaPostAsyncTask.HttpGetDataListener listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", sourceId);
-        params.put("role_id", universe);
+        params.put("user_id", user_id);
+        params.put("role_id", role_id);
         new DraroTiaGetAsyncTask(params, thirdPartyYwHaveQuestionnaire, listener).execute();
     }
 
@@ -871,10 +871,10 @@ public class BaLeApi {
         // Locks on the class object on every call, not only the first, so all callers get the same
         // instance once it exists; the cost is one lock per lookup.
         synchronized (BaLeApi.class) {
-            if (null == iApi) {
-                iApi = new BaLeApi();
+            if (null == instance) {
+                instance = new BaLeApi();
             }
-            return iApi;
+            return instance;
         }
     }
 
@@ -882,6 +882,6 @@ public class BaLeApi {
      * The one shared instance. It is created lazily by getInstance and only ever assigned inside
      * that method's synchronized block.
      */
-    private volatile static BaLeApi iApi;
+    private volatile static BaLeApi instance;
 
 }
