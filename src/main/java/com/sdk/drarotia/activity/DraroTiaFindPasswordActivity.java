@@ -38,7 +38,7 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
      * 60 means no countdown is running. Any other value blocks a new send until the timer resets
      * it to 60.
      */
-    private int shanyanTime = 60; // 验证码定时器倒数数字
+    private int time = 60; // 验证码定时器倒数数字
     private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
         if (v.getId() == ResourceUtil.getId(this,"dy_activity_find_password_get_message")){
             // The phone is trimmed here but not in findPassword, so surrounding spaces are sent
             // with the reset request.
-            shanyanSendCode(dy_activity_find_password_phone.getText().toString().trim(),dy_activity_find_password_get_message);
+            sendCode(dy_activity_find_password_phone.getText().toString().trim(),dy_activity_find_password_get_message);
         }
         else if (v.getId() == ResourceUtil.getId(this,"dy_activity_find_password_btn")){
             findPassword();
@@ -171,9 +171,9 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
     }
 
     // 发送短信验证码并开始倒计时
-    private void shanyanSendCode(String phone, final TextView view){
+    private void sendCode(String phone, final TextView view){
         // Blocks a re-send while a countdown is running.
-        if (shanyanTime != 60){
+        if (time != 60){
             Toast.makeText(this,"信息已发送!!!",Toast.LENGTH_LONG).show();
             return;
         }
@@ -192,7 +192,7 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
                 view.setClickable(true);
                 Toast.makeText(DraroTiaFindPasswordActivity.this, "已发送", Toast.LENGTH_LONG).show();
                 // The countdown starts only after the send succeeds. A failed send leaves
-                // shanyanTime at 60 and allows an immediate retry.
+                // time at 60 and allows an immediate retry.
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override//在一个新线程执行这个方法
@@ -200,15 +200,15 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
                         // This runs on the timer's thread, so text changes are posted to the view.
                         // With delay 0 the first tick runs at once: the label reads "59s" straight
                         // away and "0s" 59 seconds later, then the send-button text replaces it.
-                        shanyanTime--;
+                        time--;
                         view.post(new Runnable() {//修改UI必须在主线程修改
                             @Override
                             public void run() {
-                                view.setText(shanyanTime + "s");
+                                view.setText(time + "s");
                             }
                         });
 
-                        if (shanyanTime == 0){
+                        if (time == 0){
                             view.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -219,9 +219,9 @@ public class DraroTiaFindPasswordActivity extends Activity implements View.OnCli
                         }
 
                         // Cancelling and resetting to 60 on the last tick allows sending again.
-                        if (shanyanTime == 0){
+                        if (time == 0){
                             timer.cancel();
-                            shanyanTime = 60;
+                            time = 60;
                         }
                     }
                 },0,1000);//每秒执行一次

@@ -42,7 +42,7 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
      * Resend countdown in seconds. The value 60 means no countdown is running, and sendCode relies
      * on that as its idle check.
      */
-    private volatile int shanyanTime=60;
+    private volatile int time=60;
 
     public FloatBallPasswordDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -180,7 +180,7 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
     private void sendCode() {
         // Any value other than 60 means a countdown is in progress, so a new request is refused
         // until it resets.
-        if(shanyanTime!=60){
+        if(time!=60){
             Toast.makeText(mContext,"信息已发送!!!",Toast.LENGTH_LONG).show();
             return;
         }
@@ -203,8 +203,8 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        shanyanTime--;
-                        final int left = shanyanTime;
+                        time--;
+                        final int left = time;
                         dy_floatview_changepsw_get_message.post(new Runnable() {
                             @Override
                             public void run() {
@@ -213,7 +213,7 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
                         });
                         // This post is queued after the "0s" post, so the label ends on the
                         // original text.
-                        if(shanyanTime==0) {
+                        if(time==0) {
                             dy_floatview_changepsw_get_message.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -223,9 +223,9 @@ public class FloatBallPasswordDialog extends Dialog implements View.OnClickListe
                         }
                         // Cancelling the timer and restoring 60 is what lets sendCode accept the
                         // next request.
-                        if(shanyanTime==0) {
+                        if(time==0) {
                             timer.cancel();
-                            shanyanTime=60;
+                            time=60;
                         }
                     }
                 },0,1000);
