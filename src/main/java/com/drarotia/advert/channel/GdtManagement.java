@@ -9,6 +9,7 @@ import com.qq.gdt.action.PrivateController;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.bean.RoleInfoBean;
 import com.sdk.douyou.data.DouYouDataCollection;
 import com.sdk.douyou.util.DeviceUtil;
@@ -88,14 +89,14 @@ public class GdtManagement {
         DraroTia.getInstance().setSDKListener(new DraroTiaSDKListenerAdapter() {
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 //代表游戏用户注册角色，订单信息数据（39）
-                if (i == 39) {
+                if (code == DraroTiaSDKListener.CODE_REGISTER_SUCCESS) {
                     Log.d("DraroTia", "gdt- register success");
                     setRegister("wechat", true);
                     Log.d("DraroTia", "gdt- register success");
                     //创角（41：扩展数据）
-                } else if (i == 41) {
+                } else if (code == DraroTiaSDKListener.CODE_EXTRA_DATA) {
                     Log.d("DraroTia", "gdt- extra data");
                     // Role data is read from DouYouDataCollection when the callback fires; the
                     // callback string is not used.
@@ -105,10 +106,10 @@ public class GdtManagement {
             }
 
             @Override
-            public void onPayResult(int i, OrderInfoBean orderInfoBean) {
+            public void onPayResult(int code, OrderInfoBean orderInfoBean) {
 
                 //支付结果成功回调（10）
-                if (i == 10) {
+                if (code == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
                     Log.d("DraroTia", "gdt- pay success");
                     purchase(orderInfoBean, true);
                     Log.d("DraroTia", "gdt- pay success");

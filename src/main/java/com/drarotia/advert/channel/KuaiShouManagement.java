@@ -12,6 +12,7 @@ import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.drarotia.util.DraroTiaSDKTools;
 
 /**
@@ -73,9 +74,9 @@ public class KuaiShouManagement {
         DraroTia.getInstance().setSDKListener(new DraroTiaSDKListenerAdapter() {
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 //代表游戏用户注册角色，订单信息数据（39）
-                if (i == 39) {
+                if (code == DraroTiaSDKListener.CODE_REGISTER_SUCCESS) {
                     Log.d("DraroTia", "kuaishou- register success");
                     setRegister("wechat", true);
                     Log.d("DraroTia", "kuaishou- toutiao register success");
@@ -83,10 +84,10 @@ public class KuaiShouManagement {
             }
 
             @Override
-            public void onPayResult(int i, OrderInfoBean orderInfoBean) {
+            public void onPayResult(int code, OrderInfoBean orderInfoBean) {
 
                 //支付结果成功回调（10）
-                if (i == 10) {
+                if (code == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
                     Log.d("DraroTia", "kuaishou- pay success");
                     purchase(orderInfoBean, true);
                     Log.d("DraroTia", "kuaishou- pay success");

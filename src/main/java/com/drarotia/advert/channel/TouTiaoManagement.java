@@ -15,6 +15,7 @@ import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
 import com.sdk.douyou.listen.DrarotiaActivityCallback;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.drarotia.util.DraroTiaSDKTools;
 
 /**
@@ -95,9 +96,9 @@ public class TouTiaoManagement {
         DraroTia.getInstance().setSDKListener(new DraroTiaSDKListenerAdapter() {
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 //代表游戏用户注册角色，订单信息数据（39）
-                if (i == 39) {
+                if (code == DraroTiaSDKListener.CODE_REGISTER_SUCCESS) {
                     Log.e("DYTouTiao", "register success");
                     setRegister("wechat", true);
                     Log.e("DYTouTiao", "toutiao register success");
@@ -105,10 +106,10 @@ public class TouTiaoManagement {
             }
 
             @Override
-            public void onPayResult(int i, OrderInfoBean orderInfoBean) {
+            public void onPayResult(int code, OrderInfoBean orderInfoBean) {
 
                 //支付结果成功回调（10）
-                if (i == 10) {
+                if (code == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
                     Log.e("DYTouTiao", "pay success");
                     purchase(orderInfoBean, true);
                     Log.e("DYTouTiao", "toutiao pay success");
