@@ -9,6 +9,7 @@ import com.sdk.douyou.Constant;
 import com.sdk.douyou.DraroTia;
 import com.sdk.douyou.adapter.DraroTiaSDKListenerAdapter;
 import com.sdk.drarotia.bean.OrderInfoBean;
+import com.sdk.douyou.listen.DraroTiaSDKListener;
 import com.sdk.douyou.fun.DrarotiaPluginFactory;
 
 import org.json.JSONException;
@@ -45,9 +46,9 @@ public class BaiDuManagement {
         // registers the register and pay listener whether or not consent was given.
         getParams(application);
         //1判断广告隐私条约是否同意
-        Boolean aBoolean = application.getApplicationContext().getSharedPreferences(application.getApplicationContext().getPackageName() + DraroTia.getInstance().getAd(application.getApplicationContext()), Context.MODE_PRIVATE).getBoolean(Constant.IsFirstTTAgree, false);
-        Log.d("DraroTia", "initBD-aBoolean: " + aBoolean);
-        if (!aBoolean) {
+        Boolean agreed = application.getApplicationContext().getSharedPreferences(application.getApplicationContext().getPackageName() + DraroTia.getInstance().getAd(application.getApplicationContext()), Context.MODE_PRIVATE).getBoolean(Constant.IsFirstTTAgree, false);
+        Log.d("DraroTia", "initBD-aBoolean: " + agreed);
+        if (!agreed) {
             initBD(application);
         } else {
             //2.同意隐私条约 初始化sdk
@@ -101,9 +102,9 @@ public class BaiDuManagement {
         DraroTia.getInstance().setSDKListener(new DraroTiaSDKListenerAdapter() {
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 //代表游戏用户注册角色，订单信息数据（39）
-                if (i == 39) {
+                if (code == DraroTiaSDKListener.CODE_REGISTER_SUCCESS) {
                     Log.d("DraroTia", "baidu- register success");
                     setRegister("wechat", true);
                     Log.d("DraroTia", "baidu- register success");
@@ -111,17 +112,16 @@ public class BaiDuManagement {
             }
 
             @Override
-            public void onPayResult(int i, OrderInfoBean orderInfoBean) {
+            public void onPayResult(int code, OrderInfoBean orderInfoBean) {
 
                 //支付结果成功回调（10）
-                if (i == 10) {
+                if (code == DraroTiaSDKListener.CODE_PAY_SUCCESS) {
                     Log.d("DraroTia", "baidu- pay success");
                     String trueMoney = orderInfoBean.getTrue_money();
                     // A null true_money throws NullPointerException and a non-numeric one throws
                     // NumberFormatException. Either error leaves the listener and no purchase is
                     // reported.
-                    double v = Double.valueOf(trueMoney.trim()).doubleValue();
-                    payment(v);
+                    payment(Double.valueOf(trueMoney.trim()).doubleValue());
                     Log.d("DraroTia", "baidu- pay success");
                 }
 
@@ -172,15 +172,13 @@ public class BaiDuManagement {
     private void payment(double true_money) {
         Log.d("DraroTia", "baidu- sdk-V2.6.5 purchase: start ");
 
-                double report_money = true_money;
-
                 Log.d("DraroTia", "true_money=" + true_money);
 
                 JSONObject jsob = new JSONObject();
                 try {
                     // The amount is sent in cents, rounded to the nearest cent, so 6.00 becomes 600
                     // and 19.99 becomes 1999.
-                    jsob.put("purchase_money", (int) Math.round(report_money * 100));//单位是（分）,不然上传数据有误
+                    jsob.put("purchase_money", (int) Math.round(true_money * 100));//单位是（分）,不然上传数据有误
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
