@@ -47,10 +47,10 @@ public class ThirdTouTiao extends DraroTiaTouTiaoAdapter {
 
             try {
                 Log.d("DraroTia","init Third-medium ："+pakname);
-                Class<?> BaiduOrder = Class.forName(pakname);
+                Class<?> channelClass = Class.forName(pakname);
                 // The named class needs a public no-arg constructor and a public
                 // initSDK(Application). Any failure is logged and swallowed.
-                BaiduOrder.getMethod("initSDK", Application.class).invoke(BaiduOrder.newInstance(), application);
+                channelClass.getMethod("initSDK", Application.class).invoke(channelClass.newInstance(), application);
             } catch (Exception e) {
                 try {
                     Log.d("DraroTia","init Third-medium 失败");
@@ -66,10 +66,10 @@ public class ThirdTouTiao extends DraroTiaTouTiaoAdapter {
     }
     private void initSDK(Activity activity, String pakname) {
         try {
-            Class<?> BaiduOrder = Class.forName(pakname);
+            Class<?> channelClass = Class.forName(pakname);
             // Same contract with initSDK(Activity). A missing class or method is only logged, so
             // renaming a class turns its reporting off without any error.
-            BaiduOrder.getMethod("initSDK", Activity.class).invoke(BaiduOrder.newInstance(), activity);
+            channelClass.getMethod("initSDK", Activity.class).invoke(channelClass.newInstance(), activity);
             LogUtil.debug("init Third-medium ："+pakname);
         } catch (Exception e) {
             try {
