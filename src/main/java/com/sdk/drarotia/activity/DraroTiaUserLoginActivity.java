@@ -76,7 +76,7 @@ public class DraroTiaUserLoginActivity extends Activity implements View.OnClickL
         dy_activity_user_login_agreement.setOnClickListener(this);
         // 显示上次登录的账号
         if (!(DraroTia.getInstance().getUser().isEmpty())) {
-            UserInfoBean userInfoBean = (UserInfoBean) DraroTia.getInstance().getUser().get(0);
+            UserInfoBean userInfoBean = DraroTia.getInstance().getUser().get(0);
             dy_activity_user_login_username.post(new Runnable() {
                 @Override
                 public void run() {
