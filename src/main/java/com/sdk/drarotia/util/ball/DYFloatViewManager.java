@@ -41,7 +41,7 @@ public class DYFloatViewManager extends RelativeLayout {
 
 	private TimeCount mTimeCount;
 	private static final int MOBILE_Image = 10000;
-	private static final int MOBILE_QUERY = 257;//计时结束后播放贴边动画的消息
+	private static final int MSG_EDGE_ANIMATION = 257;//计时结束后播放贴边动画的消息
 
 	/**
 	 * 窗口可见区域的宽高
@@ -51,7 +51,7 @@ public class DYFloatViewManager extends RelativeLayout {
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-				case MOBILE_QUERY:
+				case MSG_EDGE_ANIMATION:
 					// The edge animation runs only while the ball is still attached to a window.
 					if(DYFloatViewManager.this.getParent() != null) {
 						if(contentView != null) {
@@ -83,10 +83,10 @@ public class DYFloatViewManager extends RelativeLayout {
 	 * Only the first caller's activity is used. Later arguments are ignored until removeFloatView
 	 * sets instance to null.
 	 */
-	public static synchronized DYFloatViewManager getInstance(final Activity mActivity) {
+	public static synchronized DYFloatViewManager getInstance(final Activity activity) {
 		if (null == instance) {
 
-			instance = new DYFloatViewManager(mActivity);
+			instance = new DYFloatViewManager(activity);
 		}
 		return instance;
 	}
@@ -116,7 +116,7 @@ public class DYFloatViewManager extends RelativeLayout {
 		mWindowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
 		measureWidth = getWidth(context);
 		measureHeight = getHeight(context);
-		// Fires onFinish 3000 ms after start(), which posts MOBILE_QUERY to play the edge
+		// Fires onFinish 3000 ms after start(), which posts MSG_EDGE_ANIMATION to play the edge
 		// animation.
 		mTimeCount = new TimeCount(3000, 1000);
 		mLayoutParams = new WindowManager.LayoutParams();
@@ -347,8 +347,8 @@ public class DYFloatViewManager extends RelativeLayout {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = (Integer) field.get(o);
-			statusBarHeight = getResources().getDimensionPixelSize(x);
+			int resourceId = (Integer) field.get(o);
+			statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -412,7 +412,7 @@ public class DYFloatViewManager extends RelativeLayout {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			mHandler.sendEmptyMessage(MOBILE_QUERY);
+			mHandler.sendEmptyMessage(MSG_EDGE_ANIMATION);
 			isStart = false;
 		}
 
