@@ -354,35 +354,35 @@ public class PaymentDialog extends Dialog {
          */
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            ViewHolder v = null;
+            ViewHolder holder = null;
             if (view == null) {
                 view = LayoutInflater.from(_context).inflate(ResourceUtil
                         .getLayoutId(_context, "drarotia_custom_spinner_layout"), viewGroup, false);
-                v = new ViewHolder();
-                v.drarotia_couponlist_icon = view.findViewById(ResourceUtil
+                holder = new ViewHolder();
+                holder.drarotia_couponlist_icon = view.findViewById(ResourceUtil
                         .getId(_context, "drarotia_couponlist_icon"));
-                v.drarotia_couponlist_txt = view.findViewById(ResourceUtil
+                holder.drarotia_couponlist_txt = view.findViewById(ResourceUtil
                         .getId(_context, "drarotia_couponlist_txt"));
-                v.drarotia_couponlist_tip = view.findViewById(ResourceUtil
+                holder.drarotia_couponlist_tip = view.findViewById(ResourceUtil
                         .getId(_context, "drarotia_couponlist_tip"));
-                view.setTag(v);
+                view.setTag(holder);
             } else {
-                v = (ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             // Recycled rows keep earlier visibility, so both branches set the icon and tip every
             // time.
             if (i == 0) {
                 /* 优惠券的选择样式 */
-                v.drarotia_couponlist_icon.setVisibility(View.VISIBLE);
-                v.drarotia_couponlist_txt.setText(_myDataList[i]);
-                v.drarotia_couponlist_tip.setVisibility(View.VISIBLE);
+                holder.drarotia_couponlist_icon.setVisibility(View.VISIBLE);
+                holder.drarotia_couponlist_txt.setText(_myDataList[i]);
+                holder.drarotia_couponlist_tip.setVisibility(View.VISIBLE);
             } else {
-                v.drarotia_couponlist_icon.setVisibility(View.GONE);
-                v.drarotia_couponlist_txt.setText(_myDataList[i]);
-                v.drarotia_couponlist_tip.setVisibility(View.GONE);
+                holder.drarotia_couponlist_icon.setVisibility(View.GONE);
+                holder.drarotia_couponlist_txt.setText(_myDataList[i]);
+                holder.drarotia_couponlist_tip.setVisibility(View.GONE);
                 // This is always true after the line above, so every option row gets the up arrow.
-                if (v.drarotia_couponlist_icon.getVisibility() == View.GONE) {
-                    v.drarotia_couponlist_icon.setBackground(mContext.getDrawable(ResourceUtil.getDrawableId(mContext, "account_up")));
+                if (holder.drarotia_couponlist_icon.getVisibility() == View.GONE) {
+                    holder.drarotia_couponlist_icon.setBackground(mContext.getDrawable(ResourceUtil.getDrawableId(mContext, "account_up")));
                 }
             }
             return view;
