@@ -131,7 +131,6 @@ public class DraroTiaHttpUtil{
      * case.
      */
     public static String get(Map<String,String> map, String url_suffix){
-        String res = "";
         String BearerJwt = "";
         if(map.containsKey("Authorization")){
             if(map.get("Authorization") != null && !map.get("Authorization").isEmpty()){
@@ -182,8 +181,7 @@ public class DraroTiaHttpUtil{
             connection.connect();
 
             if (connection.getResponseCode() == 200) {
-                res = streamToString(connection.getInputStream());
-                return res;
+                return streamToString(connection.getInputStream());
             }else{
                 connection.disconnect();
                 return "";
