@@ -122,8 +122,7 @@ public class DraroTiaHttpUtil{
         // The signature covers the encoded pairs without the trailing '&'. The next line then
         // strips the '&' left after sign.
         builder.append("sign="+toMD5(builder.toString().substring(0, builder.toString().length() - 1)) + "&");
-        String outStr=builder.toString().substring(0, builder.toString().length()-1);
-        return outStr;
+        return builder.toString().substring(0, builder.toString().length()-1);
     }
 
     /**
@@ -132,7 +131,6 @@ public class DraroTiaHttpUtil{
      * case.
      */
     public static String get(Map<String,String> map, String url_suffix){
-        String res = "";
         String BearerJwt = "";
         if(map.containsKey("Authorization")){
             if(map.get("Authorization") != null && !map.get("Authorization").isEmpty()){
@@ -183,8 +181,7 @@ public class DraroTiaHttpUtil{
             connection.connect();
 
             if (connection.getResponseCode() == 200) {
-                res = streamToString(connection.getInputStream());
-                return res;
+                return streamToString(connection.getInputStream());
             }else{
                 connection.disconnect();
                 return "";
@@ -215,9 +212,7 @@ public class DraroTiaHttpUtil{
             baos.close();
             inputStream.close();
             byte[] data = baos.toByteArray(); //网页的二进制数据
-            String res = new String(data);
-
-            return res;
+            return new String(data);
 
         } catch (Exception e) {
             e.printStackTrace();
