@@ -176,8 +176,8 @@ public class CouponFragment extends Fragment {
             } else {
                 // Example: discount 20 gives (100 - 20) / 10 = 8.0, shown as "8.0折". Discount 15
                 // gives "8.5折". The float result always carries at least one decimal.
-                String s = String.valueOf((100.0f - item.getDiscount()) / 10.0f);
-                viewHolder.dy_ball_coupon_list_value.setText(s + "折");
+                String discount = String.valueOf((100.0f - item.getDiscount()) / 10.0f);
+                viewHolder.dy_ball_coupon_list_value.setText(discount + "折");
             }
             //使用次数
             if ("1".equals(item.getCount_type())) {
